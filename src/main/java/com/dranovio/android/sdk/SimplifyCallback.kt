@@ -1,0 +1,9 @@
+package com.dranovio.android.sdk
+
+/**
+ * Exactly one of onSuccess or onError is expected per request.
+ */
+interface SimplifyCallback {
+  fun onSuccess(response: SimplifyMap)
+  fun onError(throwable: Throwable)
+}

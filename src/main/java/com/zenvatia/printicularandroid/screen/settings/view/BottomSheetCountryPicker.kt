@@ -1,0 +1,85 @@
+package com.zenvatia.printicularandroid.screen.settings.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
+
+import androidx.core.os.bundleOf
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.databinding.BottomSheetListBinding
+import com.zenvatia.printicularandroid.settings.CountrySettings
+
+import java.io.Serializable
+
+class BottomSheetCountryPicker : BottomSheetDialogFragment() {
+
+    private lateinit var binding: BottomSheetListBinding
+    private lateinit var itemList: ListView
+    private lateinit var adapter: ArrayAdapter<String>
+    private var onCountrySelected: ((countryName: String) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callback only survives if the lambda passed to newInstance was Serializable;
+        // otherwise this is null and a tap just dismisses without reporting a choice.
+        onCountrySelected =
+            arguments?.getSerializable(ON_SELECTED_KEY) as? ((countryName: String) -> Unit)
+    }
+
+    override fun getTheme(): Int = R.style.BottomSheetDialogTheme
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = BottomSheetListBinding.inflate(
+            inflater, container, false
+        )
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        itemList = binding.lvItems
+
+        // Names follow CountrySettings declaration order, so a list position maps straight back to
+        // the same index in countryNameList.
+        val countryNameList = CountrySettings.values().map {
+            getString(it.countryInfo.countryStringId)
+        }
+
+        adapter = ArrayAdapter(
+            view.context,
+            R.layout.item_text,
+            countryNameList.toTypedArray()
+        )
+
+        itemList.setOnItemClickListener { _, _, position, _ ->
+            val countryName = countryNameList[position]
+            onCountrySelected?.invoke(countryName)
+            // Dismisses after every pick, whether or not a callback was set.
+            dismiss()
+        }
+        itemList.adapter = adapter
+    }
+
+    companion object {
+        private const val ON_SELECTED_KEY = "on_selected"
+        const val TAG = "CountryPicker"
+
+        fun newInstance(onCountrySelected: (countryName: String) -> Unit) =
+            BottomSheetCountryPicker().apply {
+                arguments = bundleOf(
+                    ON_SELECTED_KEY to (onCountrySelected as? Serializable)
+                )
+            }
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.zenvatia.printicularandroid.ui.paymentmethod
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.galvaren.printicularsdk.model.jsonapi.paymentconfigs.PaymentConfiguration
+import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.databinding.BottomSheetPaymentMethodBinding
+import com.zenvatia.printicularandroid.model.PrinticularOrder
+import com.zenvatia.printicularandroid.util.ClientPrintServiceUtils
+import java.io.Serializable
+
+/**
+ * The order comes in through the constructor, so it is not in arguments and is not restored if the
+ * system recreates the fragment.
+ */
+class BottomSheetPaymentMethod(
+    private val printicularOrder: PrinticularOrder,
+) : BottomSheetDialogFragment() {
+
+    private lateinit var binding: BottomSheetPaymentMethodBinding
+
+    private lateinit var paymentMethodRecyclerView: RecyclerView
+
+    private var onPaymentMethodSelected: ((PaymentConfiguration) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The callback comes back only if it was stored as Serializable; otherwise it stays null
+        // and taps on payment buttons do nothing.
+        arguments?.getSerializable(ON_PAYMENT_METHOD_SELECTED).apply {
+            if (this is Function1<*, *>) {
+                // The cast cannot check the generic parameter types, so a Function1 of another
+                // type would fail only when invoked.
+                onPaymentMethodSelected = this as? (PaymentConfiguration) -> Unit
+            }
+        }
+    }
+
+    override fun getTheme(): Int = R.style.BottomSheetDialogTheme
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Inflate the layout for this fragment
+        binding = BottomSheetPaymentMethodBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        paymentMethodRecyclerView = binding.recyclerViewPaymentMethods
+        // The callback must already be read in onCreate, since the adapter captures its value at
+        // this point.
+        paymentMethodRecyclerView.adapter =
+            PaymentMethodAdapter(
+                ClientPrintServiceUtils.getPaymentConfigs(printicularOrder),
+                onPaymentMethodSelected
+            )
+    }
+
+    companion object {
+
+        const val TAG = "BottomSheetPaymentMethod"
+        private const val ON_PAYMENT_METHOD_SELECTED = "on_payment_method_selected"
+
+        /**
+         * Use this rather than the constructor so the callback is placed in arguments.
+         */
+        fun newInstance(
+            printicularOrder: PrinticularOrder,
+            onPaymentMethodClickListener: (PaymentConfiguration) -> Unit
+        ) = BottomSheetPaymentMethod(printicularOrder).apply {
+            // A lambda that is not Serializable turns into null here instead of throwing.
+            arguments = bundleOf(
+                ON_PAYMENT_METHOD_SELECTED to onPaymentMethodClickListener as? Serializable
+            )
+        }
+    }
+
+}
