@@ -64,7 +64,7 @@ public class CompressManager {
      * Checksum work runs on the io scheduler so file hashing never blocks the caller's thread.
      */
     private Flowable<Photo> createChecksumFlowable(final Photo photo) {
-        return Flowable.create(emitter -> {
+        return Flowable.<Photo>create(emitter -> {
             setChecksum(photo);
             emitter.onNext(photo);
             emitter.onComplete();

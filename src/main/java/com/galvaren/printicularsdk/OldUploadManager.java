@@ -121,7 +121,7 @@ public class OldUploadManager {
     private Flowable<Image> uploadImageFlowable(Photo photo, CognitoToken cognitoToken,
                                                 PrinticularUploadCallback<Image[]> uploadCallback) {
 
-        return Flowable.create(emitter -> {
+        return Flowable.<Image>create(emitter -> {
             final File file;
             boolean imageExisted;
 

@@ -103,7 +103,7 @@ public class FacebookSource extends PhotoSource {
         // appends albums to the previous results.
         List<Album> photoAlbumsList = new ArrayList<>();
 
-        return Observable.create(emitter -> {
+        return Observable.<List<Album>>create(emitter -> {
             Bundle bundle = new Bundle();
             // Only one page of up to 1000 albums is requested; no paging cursor is followed.
             bundle.putString("limit", "1000");
@@ -169,7 +169,7 @@ public class FacebookSource extends PhotoSource {
             return Observable.error(new Throwable("The album is null"));
         }
 
-        return Observable.create(emitter -> {
+        return Observable.<List<Photo>>create(emitter -> {
             final List<Photo> photosList = new ArrayList<>();
 
             Bundle bundle = new Bundle();

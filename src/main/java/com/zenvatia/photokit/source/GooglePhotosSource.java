@@ -131,7 +131,7 @@ public class GooglePhotosSource extends PhotoSource {
     }
 
     private Single<String> getTokenFromTask(Context context, Task<GoogleSignInAccount> task) {
-        return Single.create(emitter -> {
+        return Single.<String>create(emitter -> {
             String currentToken = getToken(context);
             long expirationTimestamp = getTokenExpirationTimestamp(context);
             // A cached token is reused until its saved expiry, so the sign-in task result is not

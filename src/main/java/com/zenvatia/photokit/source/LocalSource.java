@@ -63,7 +63,7 @@ public class LocalSource extends PhotoSource {
 
     @Override
     public Observable<List<Album>> loadAlbums(Context context) {
-        return Observable.create(e -> {
+        return Observable.<List<Album>>create(e -> {
             final ContentResolver cr = context.getContentResolver();
             final List<Album> internalAlbums = new ArrayList<>();
             final PhotoAlbum defaultCameraAlbum = new PhotoAlbum("all", context.getString(R.string.album_name_all));

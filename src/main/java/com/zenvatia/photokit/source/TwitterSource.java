@@ -76,7 +76,7 @@ public class TwitterSource extends PhotoSource {
 
     @Override
     public Observable<List<Photo>> loadPhotos(Context context, PhotoAlbum album) {
-        return Observable.create(e -> {
+        return Observable.<List<Photo>>create(e -> {
             final TwitterCore twitterCore = TwitterCore.getInstance();
             final StatusesService service = twitterCore.getApiClient().getStatusesService();
             // Asks for up to 200 home timeline tweets in a single request with no paging, so older

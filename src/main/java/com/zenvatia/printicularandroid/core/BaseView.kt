@@ -7,5 +7,5 @@ interface BaseView {
      * stringRes is a string resource id; strings fill its format arguments.
      */
     fun showErrorMessage(stringRes: Int, vararg strings: String)
-    fun showErrorMessage(message: String)
+    fun showErrorMessage(message: String?)
 }

@@ -30,12 +30,12 @@ enum class CountryInfo(
      * EUR uses the interface constants, so its countryCode is "EU" and its sub-country list is the
      * space-separated EUROPE_COUNTRIES string.
      */
-    EUR(R.string.europe, EUROPE_CODE, DistanceUnit.KILOMETER, 54.4273057, -4.9942573, 6.3f, true, EUROPE_COUNTRIES),
+    EUR(R.string.europe, ICountryInfo.EUROPE_CODE, DistanceUnit.KILOMETER, 54.4273057, -4.9942573, 6.3f, true, ICountryInfo.EUROPE_COUNTRIES),
     /**
      * ROW includes sub-countries but passes no list, so subCountryCodes stays null; its zero
      * coordinates and zoom are placeholders with no map centre.
      */
-    ROW(R.string.rest_of_world, REST_OF_WORLD_CODE, DistanceUnit.KILOMETER, 0.0, 0.0, 0.0f, true);
+    ROW(R.string.rest_of_world, ICountryInfo.REST_OF_WORLD_CODE, DistanceUnit.KILOMETER, 0.0, 0.0, 0.0f, true);
 
     enum class DistanceUnit {
         MILE, KILOMETER

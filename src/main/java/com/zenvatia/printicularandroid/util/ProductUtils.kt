@@ -170,7 +170,7 @@ object ProductUtils {
         val designerPrintsProduct = mutableListOf<Product>()
         // Outer loop over categories keeps the result grouped in the photo's category order; a
         // product whose category is not listed is dropped, and one listed twice appears twice.
-        photo.productCategories.forEach { productCategory ->
+        photo.getProductCategories().forEach { productCategory ->
             productsByRatio.forEach {
                 if (productCategory.id == it.categoryId.toString()) {
                     designerPrintsProduct.add(it)
@@ -492,3 +492,8 @@ object ProductUtils {
         }
     }
 }
+
+/**
+ * A Product counts as canvas only when its categoryId is exactly 2.
+ */
+fun Product.isCanvas() = 2 == categoryId

@@ -36,8 +36,10 @@ import com.galvaren.printicularsdk.model.jsonapi.useraccounts.request.AccountFor
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.request.AccountLoginRequest;
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.request.AccountRegisterRequest;
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.request.AccountResume;
+import com.galvaren.printicularsdk.model.jsonapi.useraccounts.request.AccountVerifyCodeRequest;
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountForgotResponse;
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountRegistrationResponse;
+import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountResetResponse;
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.AccountVerifyCodeResponse;
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.ClientUser;
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.V2Address;
@@ -115,7 +117,9 @@ public class JsonApiServiceGenerator {
             .add(AccountResume.class)
             .add(AccountConfirmRequest.class)
             .add(AccountRegistrationResponse.class)
+            .add(AccountVerifyCodeRequest.class)
             .add(AccountVerifyCodeResponse.class)
+            .add(AccountResetResponse.class)
             .add(AccountForgotRequest.class)
             .add(AccountForgotResponse.class)
             .add(ClientUser.class)

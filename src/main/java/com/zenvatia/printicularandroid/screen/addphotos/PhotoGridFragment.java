@@ -125,8 +125,8 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
 
     @Override
     public void changeSource(EnumSourceType emtpyCartType) {
-        if (getLifecycleActivity() instanceof SourceTabChanger)
-            ((SourceTabChanger) getLifecycleActivity()).changeSource(emtpyCartType);
+        if (getActivity() instanceof SourceTabChanger)
+            ((SourceTabChanger) getActivity()).changeSource(emtpyCartType);
     }
 
     @Override
@@ -256,7 +256,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                     return false;
                 }));
 
-        Disposable disposable = ((AddPhotosActivity) getLifecycleActivity()).getTabReselectedProcessor()
+        Disposable disposable = ((AddPhotosActivity) getActivity()).getTabReselectedProcessor()
                 .subscribe(mediaType -> {
                     // The tab-reselect processor is shared by every page, so only the fragment
                     // whose source type matches reacts.
@@ -336,16 +336,16 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
     }
 
     private void hideAlbumList() {
-        if (getLifecycleActivity() instanceof AddPhotosActivity) {
-            ((AddPhotosActivity) getLifecycleActivity()).setTabStateAlbumHid(mSourceType);
+        if (getActivity() instanceof AddPhotosActivity) {
+            ((AddPhotosActivity) getActivity()).setTabStateAlbumHid(mSourceType);
         }
         mRvAlbums.setVisibility(View.GONE);
     }
 
     void showAlbumList() {
         if (mRvAlbums != null) {
-            if (getLifecycleActivity() instanceof AddPhotosActivity) {
-                ((AddPhotosActivity) getLifecycleActivity()).setTabStateAlbumShowed(mSourceType);
+            if (getActivity() instanceof AddPhotosActivity) {
+                ((AddPhotosActivity) getActivity()).setTabStateAlbumShowed(mSourceType);
             }
             mRvAlbums.setVisibility(View.VISIBLE);
         }
@@ -374,7 +374,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
         mViewNoItem.setLeftButtonOnClickListener(v -> {
             Source source = PhotoKitUtils.getSource(EnumSourceType.INSTAGRAM);
             if (!source.isLoggedIn(getContext())) {
-                source.login(getLifecycleActivity())
+                source.login(getActivity())
                         .doOnError(e -> {
                             Timber.e(e);
                             ErrorUtils.displaySnackBar(getContext(), mRvThumbnails, e.getMessage());
@@ -394,7 +394,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
 
             Source source = PhotoKitUtils.getSource(EnumSourceType.FACEBOOK);
             if (!source.isLoggedIn(getContext())) {
-                source.login(getLifecycleActivity())
+                source.login(getActivity())
                         .doOnError(e -> {
                             Timber.e(e);
                             ErrorUtils.displaySnackBar(getContext(), mRvThumbnails, e.getMessage());
@@ -549,7 +549,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
             return;
         }
 
-        ((AddPhotosActivity) getLifecycleActivity()).getAddToCartPublishProcessor().onNext(photo);
+        ((AddPhotosActivity) getActivity()).getAddToCartPublishProcessor().onNext(photo);
         // The tick toggles locally to match the add-to-cart event rather than waiting for the
         // adapter to rebind.
         ImageView ivTick = v.findViewById(R.id.iv_tick);
@@ -578,7 +578,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
         PreviewDialog previewDialog = new PreviewDialog(getContext(),
                 PrinticularApplication.getPrinticularOrder().getOrderItems(),
                 mPhotos, pos, backgroundColor, (selectedPhoto, position) -> {
-            ((AddPhotosActivity) getLifecycleActivity()).getAddToCartPublishProcessor().onNext(selectedPhoto);
+            ((AddPhotosActivity) getActivity()).getAddToCartPublishProcessor().onNext(selectedPhoto);
             // The holder may be off screen or recycled; then only the cart event is sent and the
             // tick updates on rebind.
             RecyclerView.ViewHolder viewHolder = rvThumbnails.findViewHolderForAdapterPosition(position);

@@ -90,7 +90,7 @@ public class PhotoGridLocalAlbumFragment extends PhotoGridFragment {
                     @Override
                     public void onError(Throwable throwable) {
                         Timber.e(throwable);
-                        Activity activity = getLifecycleActivity();
+                        Activity activity = getActivity();
                         if (activity != null) {
                             // Posts to the UI thread and is skipped entirely when the fragment has
                             // no activity, so no error UI appears then.
@@ -145,7 +145,7 @@ public class PhotoGridLocalAlbumFragment extends PhotoGridFragment {
     private void checkPermissionAndDisplayPlaceholderIfNeeded() {
         // Three outcomes: granted hides the placeholder; denied with no rationale offers settings;
         // otherwise the button re-requests the permission.
-        int permissionCheck = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             hideLocalPermissionPlaceholder();
         } else if (permissionCheck == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {

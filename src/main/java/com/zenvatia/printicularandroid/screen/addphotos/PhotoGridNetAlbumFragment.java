@@ -42,7 +42,7 @@ public class PhotoGridNetAlbumFragment extends PhotoGridFragment {
             // If the network is unavailable, only a snackbar is shown and no login is attempted.
             VibrationService.INSTANCE.vibrateIfRequired(context, "2");
             if (isNetworkAvailable(view.getContext())) {
-                mSource.login(getLifecycleActivity())
+                mSource.login(getActivity())
                         .subscribe(new LoginObserver());
             } else {
                 ErrorUtils.displaySnackBar(view, R.string.ncd_title);
@@ -118,7 +118,7 @@ public class PhotoGridNetAlbumFragment extends PhotoGridFragment {
         public void onError(Throwable e) {
             Timber.e(e);
             String message = e.getMessage();
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
                     hideProgress();
@@ -163,7 +163,7 @@ public class PhotoGridNetAlbumFragment extends PhotoGridFragment {
         @Override
         public void onError(Throwable throwable) {
             Timber.e(throwable);
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
                     hideProgress();

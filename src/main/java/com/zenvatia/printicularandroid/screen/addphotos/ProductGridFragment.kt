@@ -128,7 +128,7 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
                 // Indexes productList, which is only replaced in showProductList, so a click maps
                 // to the list the adapter was last given.
                 val product = productList[position]
-                (lifecycleActivity as AddPhotosActivity).getAddToCartPublishProcessor().onNext(product)
+                (activity as AddPhotosActivity).getAddToCartPublishProcessor().onNext(product)
                 val ivTick: ImageView = v.findViewById(R.id.iv_tick)
                 // Toggles the tick locally; the activity's processor receives the product on every
                 // click, whether it is being selected or deselected.
@@ -165,9 +165,9 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
     }
 
     override fun changeSource(sourceType: EnumSourceType) {
-        if (lifecycleActivity is SourceTabChanger) {
+        if (activity is SourceTabChanger) {
             // Forwards to the activity, which owns the tabs; this fragment is only the relay.
-            val sourceTabChanger = lifecycleActivity as SourceTabChanger?
+            val sourceTabChanger = activity as SourceTabChanger?
             sourceTabChanger?.changeSource(sourceType)
         }
     }
@@ -202,7 +202,7 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
         buttonRetry.setOnClickListener {
             if (isNetworkAvailable(it.context)) {
                 showProgress()
-                getSdk().getPrintServices(productTags,
+                sdk.getPrintServices(productTags,
                         object : PrinticularCallback<ArrayDocument<PrintService>> {
                             override fun onSuccess(
                                     printServices: ArrayDocument<PrintService>?) {

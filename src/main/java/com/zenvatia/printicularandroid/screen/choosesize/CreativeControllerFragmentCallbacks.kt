@@ -7,7 +7,7 @@ import com.zenvatia.printicularandroid.model.OrderItem
  * Reports the result of the creative controller back to its host: a product added to an order
  * item, or cancellation.
  */
-internal interface CreativeControllerFragmentCallbacks {
+interface CreativeControllerFragmentCallbacks {
     fun onProductAdded(orderItem: OrderItem, product: Product)
     fun onCancel()
 }

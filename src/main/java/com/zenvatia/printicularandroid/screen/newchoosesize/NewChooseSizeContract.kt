@@ -42,7 +42,7 @@ interface NewChooseSizeContract {
 
         fun filterProducts(products: List<Product>): List<Product>
 
-        fun handlePromoWarning(content: Content)
+        fun handlePromoWarning(content: Content?)
 
         fun handlePaymentMethods()
 

@@ -27,7 +27,7 @@ interface OrderDetailContract {
 
         fun displayOrderImages(lineItems: List<V2LineItem>)
 
-        fun displayMapLocation(store: V2Store, address: V2Address)
+        fun displayMapLocation(store: V2Store?, address: V2Address?)
 
         fun displayDeliveryInformation(address: V2Address, order: V2Order)
 
@@ -103,7 +103,7 @@ interface OrderDetailContract {
          * Resolves the address with the given Geocoder. It is suspend because geocoding may block,
          * and it returns a non-null Address even when the input address is null.
          */
-        suspend fun getLocationsFromAddress(geocoder: Geocoder, address: V2Address?): Address
+        suspend fun getLocationsFromAddress(geocoder: Geocoder, address: V2Address): Address?
 
         fun removeReOrderDetailsFromPrinticularOrder(printicularOrder: PrinticularOrder)
 
@@ -133,11 +133,11 @@ interface OrderDetailContract {
         /**
          * Quantity is passed as display text, not as a number.
          */
-        fun setName(name: String?, quantity: String)
+        fun setName(name: String, quantity: String)
 
         fun setQuantity(quantity: String)
 
-        fun setPrice(price: Double, currencySymbol: String?)
+        fun setPrice(price: Double, currencySymbol: String)
 
     }
 

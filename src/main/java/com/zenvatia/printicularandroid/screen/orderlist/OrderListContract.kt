@@ -12,7 +12,8 @@ interface OrderListContract {
 
     interface View: BaseView {
 
-        var sortOrder: String?
+        fun setSortOrder(sortOrder: String)
+        fun getSortOrder(): String
 
         fun loadOrderList(orderList: List<V2Order>)
 
@@ -43,11 +44,11 @@ interface OrderListContract {
      */
     interface ListView {
 
-        fun setThumbnail(url: String?)
+        fun setThumbnail(url: String)
 
-        fun setOrderNumber(orderNumber: String?)
+        fun setOrderNumber(orderNumber: String)
 
-        fun setDateOfOrder(dateString: String?)
+        fun setDateOfOrder(dateString: String)
 
         /**
          * Takes a string resource id, not the text, so the row resolves the label itself.

@@ -31,7 +31,7 @@ interface PlaceOrderNewContract {
          * viewId is one of the focus constants from the state objects, naming the field to focus.
          */
         fun updateChildViews(showErrors: Boolean, viewId: Int)
-        fun removePromoIfNeeded(coupon: String)
+        fun removePromoIfNeeded(coupon: String?)
 
         fun hideAddressInfoFragment()
 
@@ -66,7 +66,7 @@ interface PlaceOrderNewContract {
 
         fun enablePlaceOrderButton()
 
-        fun processSimplyBluToken3DSecure(simplifyMap: SimplifyMap?)
+        fun processSimplyBluToken3DSecure(simplifyMap: SimplifyMap)
 
         fun showSmsChecked(isSmsChecked: Boolean)
 
@@ -119,12 +119,12 @@ interface PlaceOrderNewContract {
          * The currency, freight, order and sdk values here are nullable and may still be unset
          * when the view first calls in.
          */
-        var currentCurrency: String?
+        var currentCurrency: String
         var freight: Double?
 
-        var printicularOrder: PrinticularOrder?
+        var printicularOrder: PrinticularOrder
 
-        var sdk: PrinticularSDK?
+        var sdk: PrinticularSDK
 
         fun onSmsCheckChanged(doesWantSms: Boolean)
 
@@ -142,16 +142,16 @@ interface PlaceOrderNewContract {
          * failed dry run is shown to the user; requireAddressForPickup asks for an address even
          * when the order is a pickup.
          */
-        suspend fun submitDryRun(coupon: String, countryCode: String?, requireAddressForPickup: Boolean, updateViewOnError: Boolean)
+        suspend fun submitDryRun(coupon: String?, countryCode: String?, requireAddressForPickup: Boolean, updateViewOnError: Boolean)
 
         /**
          * Suspends until the order call returns; run it from a coroutine scope tied to the screen.
          */
         suspend fun placeOrder()
 
-        fun getStripeCardToken(card: Card)
+        fun getStripeCardToken(card: Card?)
 
-        fun getSimplyBluCardToken(card: Card)
+        fun getSimplyBluCardToken(card: Card?)
 
         /**
          * Returns null when no Google Pay request can be built.
@@ -198,7 +198,7 @@ interface PlaceOrderNewContract {
          * addressLineTwo and addressState are nullable because not every address uses them.
          * Country is not passed to this call.
          */
-        fun saveUserDetails(sharedPreferences: SharedPreferences, addressLineOne: String, addressLineTwo: String?, addressZipCode: String, addressCity: String, addressState: String?)
+        fun saveUserDetails(sharedPreferences: SharedPreferences, addressLineOne: String, addressLineTwo: String, addressZipCode: String, addressCity: String, addressState: String)
 
         /**
          * showErrors false lets a field be checked silently, for example while restoring saved
@@ -206,20 +206,20 @@ interface PlaceOrderNewContract {
          */
         fun validateAddressLineOne(addressLineOne: String, showErrors: Boolean)
 
-        fun validateAddressLineTwo(addressLineTwo: String?, showErrors: Boolean)
+        fun validateAddressLineTwo(addressLineTwo: String, showErrors: Boolean)
 
         fun validateZipCode(zipCode: String, showErrors: Boolean)
 
         fun validateCity(city: String, showErrors: Boolean)
 
-        fun validateState(state: String?, showErrors: Boolean)
+        fun validateState(state: String, showErrors: Boolean)
 
         fun validateCountry(country: String, showErrors: Boolean)
 
         /**
          * Returns null when no sub-list can be produced for the given country.
          */
-        fun getSubCountries(countries: List<Country>, currentCountry: CountrySettings): MutableList<Country>?
+        fun getSubCountries(countries: List<Country>, currentCountry: CountrySettings): List<Country>
     }
 
     interface StoreInfoView : BaseNewPlaceOrderView {
@@ -272,9 +272,9 @@ interface PlaceOrderNewContract {
 
         fun unsubscribe()
 
-        var printicularOrder: PrinticularOrder?
-        var sdk: PrinticularSDK?
-        var printServiceSettings: PrintServiceSettings?
+        var printicularOrder: PrinticularOrder
+        var sdk: PrinticularSDK
+        var printServiceSettings: PrintServiceSettings
     }
 
     interface ShippingMethodView {
@@ -286,7 +286,7 @@ interface PlaceOrderNewContract {
         fun setShowMoreCopiesVisible()
         fun setShowMoreCopiesGone()
         fun notifyLineItemsChange()
-        fun setOrderInformation(order: Order, shippingMethod: PrintServiceShippingMethod)
+        fun setOrderInformation(order: Order?, shippingMethod: PrintServiceShippingMethod?)
         fun initLineItemAdapter()
         fun vibrate()
         fun adjustCopiesMultiplier(difference: Int)
@@ -310,7 +310,7 @@ interface PlaceOrderNewContract {
          * Returns null when no card digits have been saved.
          */
         fun getLast4Digits(sharedPreferences: SharedPreferences): String?
-        fun saveLast4Digits(sharedPreferences: SharedPreferences, last4Digits: String?)
+        fun saveLast4Digits(sharedPreferences: SharedPreferences, last4Digits: String)
         fun getStripeCustomerId(sharedPreferences: SharedPreferences, printServiceId: Int): String?
         fun deleteSavedCard(sharedPreferences: SharedPreferences, printServiceId: Int)
     }
@@ -319,7 +319,7 @@ interface PlaceOrderNewContract {
         fun showCardFormAndRestoreSavedDetails()
         fun showCreditCardEntryForm()
         fun hideCardForm()
-        fun showPreFilledCreditCardForm(last4Digits: String?)
+        fun showPreFilledCreditCardForm(last4Digits: String)
         fun toggleRememberCard()
         fun hideGooglePayInformation()
         fun showGooglePayInformation()
@@ -338,8 +338,8 @@ interface PlaceOrderNewContract {
         /**
          * The check depends on the print service and the country code as well as the digits.
          */
-        fun validatePhone(phone: String, printServiceId: Int, countryCode: String?, showErrors: Boolean)
-        fun formatPhoneNumber(phone: String, countryCode: String?): String
+        fun validatePhone(phone: String, printServiceId: Int, countryCode: String, showErrors: Boolean)
+        fun formatPhoneNumber(phone: String, countryCode: String): String
         /**
          * isDeleting lets the formatter avoid re-adding separators while the user deletes
          * characters.
@@ -362,9 +362,9 @@ interface PlaceOrderNewContract {
 
         fun restoreUserInformation()
 
-        fun setPhoneNumberText(phoneNumber: String?)
+        fun setPhoneNumberText(phoneNumber: String)
 
-        fun setUserDetails(name: String, email: String, phone: String)
+        fun setUserDetails(name: String?, email: String?, phone: String?)
     }
 
     interface ThumbnailView : BaseNewPlaceOrderView {
@@ -377,7 +377,7 @@ interface PlaceOrderNewContract {
      */
     interface BaseNewPlaceOrderView {
         var orderChangingEventOccurredListener: ((Boolean) -> Unit)?
-        fun setOrderChangingEventListener(listener: (((Boolean) -> Unit)?))
+        fun setOrderChangingEventListener(listener: (Boolean) -> Unit)
         /**
          * fieldToFocus takes one of the *_FOCUS constants; these are unique across all sections.
          */
@@ -389,19 +389,19 @@ interface PlaceOrderNewContract {
          * The list may hold null entries, and the view type depends on position as well as
          * content.
          */
-        fun getViewType(lineItemRepresentationList: List<LineItemRepresentation?>, position: Int): Int
+        fun getViewType(lineItemRepresentationList: List<LineItemRepresentation>, position: Int): Int
 
         /**
          * A null list is allowed here.
          */
-        fun itemCount(lineItemRepresentationList: List<LineItemRepresentation?>?): Int
-        fun setPrintServiceShippingMethod(printServiceShippingMethod: PrintServiceShippingMethod, listSize: Int)
+        fun itemCount(lineItemRepresentationList: List<LineItemRepresentation>): Int
+        fun setPrintServiceShippingMethod(printServiceShippingMethod: PrintServiceShippingMethod?, listSize: Int)
 
         /**
          * Returns null when the product has no price for this store.
          */
-        fun getProductPrice(product: Product, store: Store): Double?
-        fun setOrderValue(order: Order)
+        fun getProductPrice(product: Product, store: Store?): Double?
+        fun setOrderValue(order: Order?)
 
         fun bindToView(holder: LineItemViewHolder, lineItemRepresentation: LineItemRepresentation)
         fun shouldShowTax(): Boolean?
@@ -424,8 +424,8 @@ interface PlaceOrderNewContract {
     interface LineItemViewHolder {
         fun setQuantity(quantity: Int)
         fun setSubTotal(subTotal: Double)
-        fun setProductName(productName: String?)
-        fun bindView(quantity: Int, productName: String?, subTotal: Double)
+        fun setProductName(productName: String)
+        fun bindView(quantity: Int, productName: String, subTotal: Double)
     }
 
     interface CouponViewHolder {
@@ -442,7 +442,7 @@ interface PlaceOrderNewContract {
         fun hideShippingOptionsRecyclerView()
         fun showShippingOptionsPlaceholder()
         fun updateShippingOptionDisplay()
-        fun restoreUserInformation(printicularOrder: PrinticularOrder?)
+        fun restoreUserInformation(printicularOrder: PrinticularOrder)
     }
 
     interface TaxViewHolder {

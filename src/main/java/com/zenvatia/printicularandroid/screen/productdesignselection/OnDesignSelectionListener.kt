@@ -7,5 +7,5 @@ import com.galvaren.printicularsdk.model.jsonapi.producttemplates.ProductTemplat
  */
 interface OnDesignSelectionListener {
 
-    fun onDesignSelection(template: ProductTemplate, previousIndex: Int)
+    fun onDesignSelection(template: ProductTemplate?, previousIndex: Int)
 }

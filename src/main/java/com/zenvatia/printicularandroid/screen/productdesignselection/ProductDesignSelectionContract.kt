@@ -32,13 +32,13 @@ interface ProductDesignSelectionContract {
 
         fun generatePreviewPhoto(file: File)
 
-        fun getProducts(): List<Product>?
+        fun getProducts(): List<Product>
 
         fun getSelectedDesign(): ProductTemplate?
 
         fun getSelectedProduct(): Product?
 
-        fun getVariantFromProductAndTemplate(productTemplate: ProductTemplate, product: Product): ProductTemplateVariant?
+        fun getVariantFromProductAndTemplate(productTemplate: ProductTemplate?, product: Product?): ProductTemplateVariant?
 
         fun hasLoadedDesigns(): Boolean
 
@@ -49,7 +49,7 @@ interface ProductDesignSelectionContract {
          */
         suspend fun getDesigns()
 
-        fun setSelectedDesign(productTemplate: ProductTemplate)
+        fun setSelectedDesign(productTemplate: ProductTemplate?)
 
         fun setSelectedProduct(product: Product)
 
@@ -72,7 +72,7 @@ interface ProductDesignSelectionContract {
 
         fun hideRetryDesignView()
 
-        fun onDesignChange(productTemplate: ProductTemplate, product: Product)
+        fun onDesignChange(productTemplate: ProductTemplate?, product: Product?)
 
         fun onProductChange(product: Product)
 
@@ -80,7 +80,7 @@ interface ProductDesignSelectionContract {
 
         fun setCallbacks(callbacksCreativeController: CreativeControllerFragmentCallbacks)
 
-        fun setFrame(template: ProductTemplate, product: Product)
+        fun setFrame(template: ProductTemplate?, product: Product?)
 
         fun setImage(photo: Photo)
 
@@ -95,7 +95,7 @@ interface ProductDesignSelectionContract {
          */
         fun setViewSize(product: Product, isVertical: Boolean)
 
-        fun setViewSize(productTemplate: ProductTemplate, product: Product)
+        fun setViewSize(productTemplate: ProductTemplate?, product: Product?)
 
         fun showDesignRecyclerView()
 
@@ -103,7 +103,7 @@ interface ProductDesignSelectionContract {
 
         fun showRetryDesignView()
 
-        fun updateDesignView(product: Product?)
+        fun updateDesignView(product: Product)
 
         fun updateQuantityTextView(quantity: Int)
     }
@@ -127,7 +127,7 @@ interface ProductDesignSelectionContract {
 
         fun getSelectedDesign(): ProductTemplate?
 
-        fun setSelectedProduct(product: Product, selectedDesign: ProductTemplate): Boolean
+        fun setSelectedProduct(product: Product, selectedDesign: ProductTemplate?): Boolean
     }
 
     interface ProductView {
@@ -151,8 +151,8 @@ interface ProductDesignSelectionContract {
 
         fun setSelected(selected: Boolean)
 
-        fun setThumbnail(template: ProductTemplate, photo: Photo)
+        fun setThumbnail(template: ProductTemplate?, photo: Photo?)
 
-        fun setViewSize(template: ProductTemplate, product: Product, isVertical: Boolean)
+        fun setViewSize(template: ProductTemplate?, product: Product?, isVertical: Boolean)
     }
 }

@@ -16,6 +16,6 @@ interface ResetPasswordContract {
     interface View: BaseView {
         fun onResetFailure(error: String?)
         fun onResetSuccess()
-        fun handleToken(token: String?)
+        fun handleToken(token: String)
     }
 }

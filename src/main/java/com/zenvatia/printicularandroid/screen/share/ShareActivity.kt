@@ -15,8 +15,7 @@ import com.zenvatia.printicularandroid.util.GeneralUtils
 import java.io.IOException
 
 class ShareActivity : BaseActivity() {
-    override val analyticsName: String?
-        get() = "ShareActivity"
+    override fun getAnalyticsName(): String = "ShareActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -79,7 +79,7 @@ class OrderRetainerWorker(appContext: Context, workerParams: WorkerParameters) :
      */
     private fun save(): Single<Result> {
         return orderRetainer
-            .saveOrder(PrinticularApplication.printicularOrder)
+            .saveOrder(PrinticularApplication.getPrinticularOrder())
             .toSingle { Result.success() }
             .onErrorReturn {
                 printError(it)
@@ -124,7 +124,7 @@ class OrderRetainerWorker(appContext: Context, workerParams: WorkerParameters) :
      * present, so a reload never duplicates a photo.
      */
     private fun setOrderItemsAndComplete(orderItems: List<OrderItem>) {
-        val currentOrderItems = PrinticularApplication.printicularOrder.orderItems
+        val currentOrderItems = PrinticularApplication.getPrinticularOrder().orderItems
         val itemsToAdd = ArrayList<OrderItem>()
         for (orderItem in orderItems) {
             var alreadyContainsItem = false
@@ -139,7 +139,7 @@ class OrderRetainerWorker(appContext: Context, workerParams: WorkerParameters) :
             }
         }
         // Added after the scan so currentOrderItems is not changed while being iterated.
-        PrinticularApplication.printicularOrder.orderItems.addAll(itemsToAdd)
+        PrinticularApplication.getPrinticularOrder().orderItems.addAll(itemsToAdd)
         sendCompleteBroadcast()
     }
 

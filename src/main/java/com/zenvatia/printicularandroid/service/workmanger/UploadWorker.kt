@@ -137,7 +137,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) : RxWork
                                 unuploadedPhotos[photoIndex] = it // swap
                             }
                         }
-                        return@flatMapSingle Single.just(unuploadedPhotos)
+                        return@flatMapSingle Single.just<List<Photo>>(unuploadedPhotos)
                     }.firstOrError()
         } else {
             Timber.d("Google photo token is not expired")

@@ -129,7 +129,7 @@ class ChangePasswordActivity :
         }
     }
 
-    override fun onPasswordChangeFailure(error: String) {
+    override fun onPasswordChangeFailure(error: String?) {
         launch(Dispatchers.Main) {
             hideLoading()
             showErrorMessage(error)

@@ -280,7 +280,7 @@ class NewPhotoRvAdapter(
         faceDetector.detectIfFacesAreCroppedOutForProduct(
             orderItem,
             product,
-            onFacesAreCroppedOutAction = { facesCroppedOut ->
+            { facesCroppedOut ->
                 if (facesCroppedOut && FirebaseSettings.isAutoCropEnabled(holder.itemView.context)) {
                     onCompleteAction?.invoke(autoCropFaces(orderItem, lineItem, product, useShadowImageView, holder))
                 } else {
@@ -290,12 +290,12 @@ class NewPhotoRvAdapter(
                     onCompleteAction?.invoke(null)
                 }
             },
-            onErrorAction = { throwable ->
+            { throwable ->
                 Timber.e("Error with face detection: $throwable")
                 holder.hideWarning()
                 onCompleteAction?.invoke(null)
             },
-            onCompleteAction = {
+            {
                 Timber.d("Complete face detection")
             })
     }

@@ -97,7 +97,7 @@ class PhotoListPresenter(
                     // Cropped faces are only left flagged when auto crop is enabled
                     if (it != true || !isAutoCropEnabled) {
                         viewHolder.hideWarnings()
-                        lineItem?.facesCroppedOut = false
+                        lineItem?.isFacesCroppedOut = false
                         lineItem?.autoCropThumbnailMatrix = null
                     }
                 },

@@ -32,7 +32,7 @@ class OrderItemAdapter(
     }
 
     override fun getItemCount(): Int {
-        return photoListPresenter.itemCount
+        return photoListPresenter.getItemCount()
     }
 
 }

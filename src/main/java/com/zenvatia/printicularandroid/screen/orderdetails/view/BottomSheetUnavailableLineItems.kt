@@ -82,10 +82,10 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
 
         // The lambdas only survive here if newInstance could store them as Serializable; a lambda
         // that is not Serializable became null in the bundle.
-        if (positivePressArgument is (() -> Unit))
+        if (positivePressArgument is Function0<*>)
             onPositivePress = positivePressArgument as () -> Unit
 
-        if (negativePressArgument is (() -> Unit))
+        if (negativePressArgument is Function0<*>)
             onNegativePress = negativePressArgument as () -> Unit
     }
 

@@ -102,7 +102,7 @@ class OrderDetailsActivity : DynamicLinkActivity(), OrderDetailContract.View, Ba
     private lateinit var toolbar: Toolbar
 
     override val coroutineContext: CoroutineContext
-        get() = BaseCoroutine.DefaultImpls.getCoroutineContext(this)
+        get() = super<BaseCoroutine>.coroutineContext
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -398,7 +398,7 @@ class OrderDetailsActivity : DynamicLinkActivity(), OrderDetailContract.View, Ba
      * This activity is finished first, so pressing back from login does not return here. The
      * message is passed under the key "error message", including the space.
      */
-    override fun revertToLoginScreen(errorMessage: String) {
+    override fun revertToLoginScreen(errorMessage: String?) {
         finish()
         val goToLogin = Intent(this, LoginActivity::class.java)
         goToLogin.putExtra("error message", errorMessage)

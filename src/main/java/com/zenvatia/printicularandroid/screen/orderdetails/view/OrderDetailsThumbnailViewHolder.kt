@@ -29,7 +29,7 @@ internal class OrderDetailsThumbnailViewHolder(
     /**
      * setThumbnail never calls this, so a click is handled only if a caller sets it.
      */
-    override fun setOnClick(onClickListener: View.OnClickListener) {
+    override fun setOnClick(onClickListener: View.OnClickListener?) {
         imageView.setOnClickListener(onClickListener)
     }
 }

@@ -100,19 +100,19 @@ class OrderListFragment : Fragment(), BaseView,
     }
 
     fun initPresenter() {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         presenter = OrderListPresenter(UserAccountSdk.getInstance(activity))
     }
 
     override fun showLoading() {
-        (lifecycleActivity as? BaseActivity)?.showProgressDialog()
+        (activity as? BaseActivity)?.showProgressDialog()
     }
 
     override fun hideLoading() {
-        (lifecycleActivity as? BaseActivity)?.dismissDialog()
+        (activity as? BaseActivity)?.dismissDialog()
     }
 
-    override fun showErrorMessage(message: String) {
+    override fun showErrorMessage(message: String?) {
         // Presenter callbacks may arrive off the main thread, so view updates move to Main.
         launch(Dispatchers.Main) {
             ErrorUtils.displaySnackBar(
@@ -180,7 +180,7 @@ class OrderListFragment : Fragment(), BaseView,
      */
     override fun setSortOrder(sortOrder: String) {
         this.sortOrder = sortOrder
-        adapter?.setSortOrder(sortOrder)
+        adapter?.sortOrder = sortOrder
         adapter?.sortOrderList()
     }
 
@@ -189,7 +189,7 @@ class OrderListFragment : Fragment(), BaseView,
     }
 
     override fun revertToLoginScreen(errorMessage: String) {
-        val act = lifecycleActivity ?: return
+        val act = activity ?: return
         // The host finishes before login starts, so Back does not return to the order list.
         act.finish()
         val intent = Intent(requireContext(), LoginActivity::class.java)

@@ -86,7 +86,7 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
             }
         }
 
-        val order = OrderInfoState.getOrder()
+        val order = OrderInfoState.order
         // The payment section is hidden when nothing is charged up front, or when the quoted total
         // is exactly zero. A missing total counts as zero. The payment type is then forced to
         // NO_PAYMENT so an earlier card choice is not used.
@@ -223,7 +223,7 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
             // caller requires them. In every other case the old quote and shipping choice are
             // cleared.
             if (requireAddressForPickup || fulfillmentType != FulfillmentType.PICKUP) {
-                OrderInfoState.setOrder(null)
+                OrderInfoState.order = null
                 ShippingOptionInfoState.selectedShippingMethod = null
                 view?.enablePlaceOrderButton()
                 view?.hideDialog()
@@ -363,7 +363,7 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
     }
 
     override fun getGooglePayCardToken(currency: String, stripeKey: String): PaymentDataRequest? {
-        val googlePayOrder = OrderInfoState.getOrder()
+        val googlePayOrder = OrderInfoState.order
 
         // Google Pay needs a quoted total. Without a dry-run result no request is built.
         val orderTotal = googlePayOrder?.total ?: return null
@@ -381,7 +381,7 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
             override fun onFailure(sdkError: PrinticularSdkError?) {
                 // A failed coupon dry run keeps the earlier quote, so the previous prices stay on
                 // screen. A failed dry run without a coupon clears it.
-                if (coupon.isNullOrBlank()) OrderInfoState.setOrder(null)
+                if (coupon.isNullOrBlank()) OrderInfoState.order = null
                 view?.updateChildViews(showError, 0)
                 view?.hideDialog()
                 if (showError) {
@@ -397,7 +397,7 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
                     printicularOrder.couponCode = coupon
                 }
 
-                OrderInfoState.setOrder(result)
+                OrderInfoState.order = result
                 // Methods are sorted by sortOrder, highest first, so index 0 is the preferred
                 // default.
                 ShippingOptionInfoState.availableShippingMethods = result?.shippingMethods?.sortedByDescending { it.sortOrder }
@@ -532,11 +532,11 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
                     order.stripeToken = PaymentInfoState.paymentId
                 }
                 if (PaymentInfoState.rememberCard) {
-                    order.stripeCreateCustomer = true
+                    order.isStripeCreateCustomer = true
                 }
             } else {
                 val payInStorePayment = PayInStorePayment()
-                payInStorePayment.optIn = true
+                payInStorePayment.isOptIn = true
                 payment.payInStorePayment = payInStorePayment
             }
         } else if (!PaymentInfoState.useSimplyBlu) {
@@ -549,10 +549,10 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
 
         if (printicularOrder.isReOrder) {
             tracker?.logEvent(
-                category = "USER_ACCOUNT",
-                action = "user_reordered_order",
-                currentScreen = "user has placed an order using the reorder function",
-                payload = 1)
+                "USER_ACCOUNT",
+                "user_reordered_order",
+                "user has placed an order using the reorder function",
+                1)
         }
 
         sdk.postOrder(order, printicularOrder.couponCode, true, object : PrinticularCallback<Order> {
@@ -560,7 +560,7 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
                 view?.updateChildViews(false, 0)
                 view?.hideDialog()
                 if (result != null) {
-                    tracker?.logPurchase(printicularOrder = printicularOrder, orderResult = result, countrySettings = view?.getCountrySettings())
+                    tracker?.logPurchase(printicularOrder, result, view?.getCountrySettings())
                     // The customer id returned by the server replaces the one in memory, so the
                     // next order can pay with the saved card.
                     PaymentInfoState.customerId = result.stripeCustomerId
@@ -590,13 +590,13 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
     private fun getOrderTotal(): Double? {
         return when {
             fulfillmentType == FulfillmentType.DELIVERY -> {
-                OrderInfoState.getOrder()?.total
+                OrderInfoState.order?.total
             }
-            OrderInfoState.getOrder() == null -> {
+            OrderInfoState.order == null -> {
                 view?.getCountrySettings()?.let { OrderUtils.getTotal(it, PrinticularApplication.getPrinticularOrder()) }
             }
             else -> {
-                OrderInfoState.getOrder()?.total
+                OrderInfoState.order?.total
             }
         }
     }

@@ -37,7 +37,7 @@ class StoreInfoPresenter(
         sdk.getStores(
             printicularOrder.printService.id.toInt(),
             printicularOrder.productIdArray,
-            printServiceSettings.getRetailerIds(),
+            printServiceSettings.retailerIds,
             latitude,
             longitude,
             object : PrinticularCallback<Array<Store>> {

@@ -215,7 +215,7 @@ class BasicInfoFragment : BaseFragment(), PlaceOrderNewContract.BasicInfoView {
         presenter.validateUserName(nameTextInputEditText.editableText.toString(), showErrors)
         presenter.validateEmail(emailTextInputEditText.editableText.toString(), showErrors)
         if (context != null) {
-            val activity = lifecycleActivity
+            val activity = activity
             // Phone validation is skipped while the activity is finishing. A null activity still
             // validates.
             if (activity == null || !activity.isFinishing) {
@@ -271,7 +271,7 @@ class BasicInfoFragment : BaseFragment(), PlaceOrderNewContract.BasicInfoView {
         phoneTextInputEditText = binding.etPhone
         phoneTextInputEditText.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus && context != null) {
-                val activity = lifecycleActivity
+                val activity = activity
                 if (activity == null || !activity.isFinishing) {
                     presenter.validatePhone(
                         phoneTextInputEditText.editableText.toString(),

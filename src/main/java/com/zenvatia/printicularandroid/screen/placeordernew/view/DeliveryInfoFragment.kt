@@ -279,7 +279,7 @@ class DeliveryInfoFragment : BaseFragment(), PlaceOrderNewContract.DeliveryInfoV
      */
     override fun restoreUserInformation() {
         if (isAdded) {
-            val order = PrinticularApplication.printicularOrder
+            val order = PrinticularApplication.getPrinticularOrder()
             // Country comes from the current app setting, not from the order, even on a reorder.
             val isUsa = GeneralUtils.getCurrentCountry(requireContext()).countryInfo.countryCode == "US"
             val isCa = GeneralUtils.getCurrentCountry(requireContext()).countryInfo.countryCode == "CA"
@@ -353,7 +353,7 @@ class DeliveryInfoFragment : BaseFragment(), PlaceOrderNewContract.DeliveryInfoV
      */
     override fun setupCountrySelector() {
         if (isAdded) {
-            val order = PrinticularApplication.printicularOrder
+            val order = PrinticularApplication.getPrinticularOrder()
             // The country field is left without a click handler when no country settings are
             // found.
             val countrySettings = PrintServiceUtils.getCountrySettingsRespectReorder(requireContext(), order)
@@ -378,7 +378,7 @@ class DeliveryInfoFragment : BaseFragment(), PlaceOrderNewContract.DeliveryInfoV
                                 tracker?.logEvent("Tracking", "go_to_settings_screen", "go to settings screen from place order screen", null)
                                 // The current activity is finished before settings opens, so
                                 // returning from settings does not land back on this form.
-                                lifecycleActivity?.finish()
+                                activity?.finish()
                                 startActivity(Intent(requireContext(), SettingsActivity::class.java))
                             }
                             .build().show()

@@ -278,7 +278,7 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
         // Hook this activity up as the coupon listener of any attached coupon bottom sheet
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             if (fragment is BottomSheetCoupon) {
-                fragment.setSubmitCouponListener(this@PlaceOrderNewActivity)
+                fragment.submitCouponListener = this@PlaceOrderNewActivity
             }
         }
         buttonPayWithGoogle.setOnClickListener { onPlaceOrderClicked() }
@@ -361,14 +361,14 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
         // The button bounces only when name, email and phone are valid and the terms are checked.
         // In addition, either a pickup order must have a store chosen, or a delivery order must
         // have a valid country.
-        if (BasicInfoState.getValidName()
-            && BasicInfoState.getValidEmail()
-            && BasicInfoState.getValidPhone()
+        if (BasicInfoState.validName
+            && BasicInfoState.validEmail
+            && BasicInfoState.validPhone
             && (printicularOrder.printService.fulfillmentType == FulfillmentType.PICKUP
                     && StoreInfoState.store != null
                     ||
                     printicularOrder.printService.fulfillmentType == FulfillmentType.DELIVERY
-                    && DeliveryInfoState.getValidCountry())
+                    && DeliveryInfoState.validCountry)
             && termsCheckBox.isChecked) {
             // Observer
             val completableObserver = object : DisposableCompletableObserver() {
@@ -666,7 +666,7 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
             )
     }
 
-    override fun removePromoIfNeeded(coupon: String) {
+    override fun removePromoIfNeeded(coupon: String?) {
         // After a promo coupon is used, it is recorded in preferences and the promo content is
         // dropped, so it is not applied again.
         if (promoUtils.shouldEnableContent(this, sPrinticularOrder.content)) {

@@ -10,6 +10,7 @@ import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.screen.choosesize.OrderHelper
 import com.zenvatia.printicularandroid.screen.cropping.SvgGenerator
 import com.zenvatia.printicularandroid.screen.productcategoryselection.ProductCategorySelectionContract
+import com.zenvatia.printicularandroid.screen.productcategoryselection.ProductCategorySelectionContract.View
 import com.zenvatia.printicularandroid.util.ProductUtils
 import java.io.File
 

@@ -158,13 +158,13 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
 
         presenter = Presenter(orderItem, sameProductCategoryObject, printicularOrder)
         val currentCountry = GeneralUtils.getCurrentCountry(requireContext())
-        listPresenter = ListPresenter(presenter.products, currentCountry, printicularOrder.printService, object : OnProductSelectedListener {
+        listPresenter = ListPresenter(presenter.getProducts(), currentCountry, printicularOrder.printService, object : OnProductSelectedListener {
             override fun onProductSelected(product: Product) {
                 onProductChange(product)
                 // Redraws every row so the previous selection loses its highlight, then scrolls to
                 // the chosen one.
                 productRecyclerView.adapter?.notifyDataSetChanged()
-                val productIndex = presenter.products.indexOf(product)
+                val productIndex = presenter.getProducts().indexOf(product)
                 productRecyclerView.smoothScrollToPosition(productIndex)
             }
         })

@@ -26,7 +26,7 @@ class Presenter(private val orderItem: OrderItem, private val categoryId: Int, p
 
     private var quantity: Int
 
-    private var selectedProduct: Product?
+    private var selectedProduct: Product
 
     private val products: List<Product>
 
@@ -189,7 +189,7 @@ class Presenter(private val orderItem: OrderItem, private val categoryId: Int, p
             // With a template, orientation comes from the template image rather than from the
             // drawable.
             orientation = image.height > image.width
-            svgXml = SvgGenerator().addImageToTemplateCoverSvg(page, matrix, drawableWidth, drawableHeight, minRatioF, minRatioF)
+            svgXml = SvgGenerator().addImageToTemplateCoverSvg(page, matrix, drawableWidth.toDouble(), drawableHeight.toDouble(), minRatioF, minRatioF)
         } else {
             orientation = drawableHeight > drawableWidth
 

@@ -27,7 +27,7 @@ class ProductListPresenter(private val products: List<Product>,
         val price = PrintServiceUtils.getPrice(countrySettings, printService, product, null) ?: 0.0
 
         // The symbol comes from the ISO currency code in the country settings.
-        val currencySymbol = Currency.getInstance(countrySettings.getCurrencySettings().currency!!).symbol
+        val currencySymbol = Currency.getInstance(countrySettings.currencySettings.currency!!).symbol
 
         holder.setProductPrice(price, currencySymbol)
 

@@ -177,7 +177,7 @@ class ProductDesignSelectionFragment : Fragment(), ProductDesignSelectionContrac
         // setUpDesignSelector swaps in the real presenter.
         designPresenter = DesignListPresenter(null, false, emptyList(), null)
         designRecyclerView.adapter = DesignAdapter(
-            isLoading = true,
+            loading = true,
             designPresenter
         )
         designRecyclerView.adapter?.notifyDataSetChanged()
@@ -225,13 +225,13 @@ class ProductDesignSelectionFragment : Fragment(), ProductDesignSelectionContrac
             // loading state in place.
             if (designRecyclerView.adapter == null) {
                 designRecyclerView.adapter = DesignAdapter(
-                    isLoading = false,
+                    loading = false,
                     designPresenter
                 )
             } else {
                 (designRecyclerView.adapter as? DesignAdapter)?.apply {
-                    setLoading(false)
-                    setListPresenter(designPresenter)
+                    loading = false
+                    listPresenter = designPresenter
                 }
                 designRecyclerView.adapter?.notifyDataSetChanged()
             }
@@ -266,7 +266,7 @@ class ProductDesignSelectionFragment : Fragment(), ProductDesignSelectionContrac
         setViewSize(if (!isVertical) max else min, if (!isVertical) min else max)
     }
 
-    override fun setViewSize(productTemplate: ProductTemplate, product: Product) {
+    override fun setViewSize(productTemplate: ProductTemplate?, product: Product?) {
         val page = getVariantFromTemplateAndProduct(productTemplate, product)
             ?.pages
             ?.firstOrNull()

@@ -33,7 +33,7 @@ import com.zenvatia.printicularandroid.screen.cropping.CropActivity
 import com.zenvatia.printicularandroid.screen.croppingframe.CroppingFrameActivity
 import com.zenvatia.printicularandroid.screen.productselection.ProductSelectionContract
 import com.zenvatia.printicularandroid.screen.templates.cards.view.CardTemplateActivity
-import com.zenvatia.printicularandroid.screen.templates.getTemplateUrl
+import com.zenvatia.printicularandroid.screen.templates.templateUrl
 import com.zenvatia.printicularandroid.screen.zoomedcart.ZoomedCartActivity
 import com.zenvatia.printicularandroid.ui.shadowimageview.ShadowImageView
 import com.zenvatia.printicularandroid.util.FirebaseSettings
@@ -466,9 +466,7 @@ class ProductSelectionActivity : DynamicLinkActivity(), ProductSelectionContract
     private fun shouldGoToTemplateActivity(product: Product): Boolean {
         // The category is compared ignoring case.
         val isCard: Boolean = "card".equals(product.categoryName, true)
-        return isCard && getTemplateUrl(
-            sPrinticularOrder.printService
-        ) != null
+        return isCard && sPrinticularOrder.printService.templateUrl != null
     }
 
     private fun goToCardTemplateActivity(orderItem: OrderItem, lineItemPosition: Int) {

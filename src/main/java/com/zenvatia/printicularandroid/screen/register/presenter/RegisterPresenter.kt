@@ -19,8 +19,8 @@ class RegisterPresenter(private val sdk: UserAccountSdk) : RegisterContract.Pres
 
     override suspend fun register(email: String) {
         sdk.register(
-            emailAddress = email,
-            callback = object : PrinticularCallback<AccountRegistrationResponse> {
+            email,
+            object : PrinticularCallback<AccountRegistrationResponse> {
                 override fun onSuccess(response: AccountRegistrationResponse?) {
                     // The response body is ignored; any success call, even with null, counts as
                     // success.

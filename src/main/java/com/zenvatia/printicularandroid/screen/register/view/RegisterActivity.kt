@@ -173,7 +173,7 @@ class RegisterActivity : DynamicLinkActivity(), RegisterContract.View, BaseCorou
         }
     }
 
-    override fun onRegisterRequestFailure(error: String) {
+    override fun onRegisterRequestFailure(error: String?) {
         launch(Dispatchers.Main) {
             showErrorMessage(error)
             hideLoading()

@@ -30,7 +30,7 @@ class RegisterConfirmPresenter(
         sdk.registerConfirm(
             token,
             password,
-            object : PrinticularCallback<ClientUser>() {
+            object : PrinticularCallback<ClientUser> {
                 // Callbacks reach the view through the nullable field, so results arriving after
                 // unsubscribe are dropped.
                 override fun onSuccess(clientUser: ClientUser) {

@@ -33,7 +33,7 @@ class ResetPasswordPresenter(
             view?.showErrorMessage(R.string.passwords_do_not_match)
             return
         }
-        sdk.resetPassword(token, password, object : PrinticularCallback<ClientUser>() {
+        sdk.resetPassword(token, password, object : PrinticularCallback<ClientUser> {
             override fun onSuccess(user: ClientUser?) {
                 // A success without a usable token counts as a failure, reported with an empty
                 // message.

@@ -152,7 +152,7 @@ class ResetPasswordActivity : DynamicLinkActivity(), ResetPasswordContract.View,
         }
     }
 
-    override fun onResetFailure(error: String) {
+    override fun onResetFailure(error: String?) {
         launch(Dispatchers.Main) {
             hideLoading()
             showErrorMessage(error)

@@ -99,9 +99,9 @@ class SettingsActivity : PhotoKitActivity(), SettingsContract.View {
         // call, so the presenter must be created before this runs and must call updateAccount
         // after changing a source.
         accountAdapter = AccountAdapter(
-            onItemClicked = presenter::onSourceSelected,
-            onItemBound = presenter::onBindAccountView,
-            itemCount = presenter.sources::size
+            onItemClick = presenter::onSourceSelected,
+            onBindItemView = presenter::onBindAccountView,
+            onRequestItemCount = presenter.sources::size
         )
         binding.rvAccounts.adapter = accountAdapter
 
@@ -237,7 +237,7 @@ class SettingsActivity : PhotoKitActivity(), SettingsContract.View {
         GeneralUtils.viewUri(this, ClientPrintServiceUtils.getClientPrivacyUrl(sPrinticularOrder))
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         ErrorUtils.displaySnackBar(this, window.decorView, message)
     }
 
@@ -246,7 +246,7 @@ class SettingsActivity : PhotoKitActivity(), SettingsContract.View {
         // FLAG_ACTIVITY_CLEAR_TASK is only honoured together with FLAG_ACTIVITY_NEW_TASK, so on
         // its own it leaves the existing back stack in place; this activity is finished either
         // way.
-        if (presenter.getCountryChanged()) {
+        if (presenter.countryChanged) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         startActivity(intent)

@@ -36,9 +36,9 @@ interface TemplateContract {
 	interface Presenter {
 		var lineItem: LineItem
 		var orderItem: OrderItem
-		var selectedTemplate: ProductTemplate
-		var selectedTemplateImage: ProductTemplatePage
-		var imageViewListener: ImageViewManipulationListener
+		var selectedTemplate: ProductTemplate?
+		var selectedTemplateImage: ProductTemplatePage?
+		var imageViewListener: ImageViewManipulationListener?
 
 		fun subscribe(view: View)
 		fun unsubscribe()
@@ -50,12 +50,12 @@ interface TemplateContract {
 		 */
 		fun setLineItemSvg(matrix: Matrix, imageWidth: Double, imageHeight: Double, imageScaleX: Double, imageScaleY: Double)
 		fun setLineItemTemplateIndex(index: Int)
-		fun onCoverSelected(template: ProductTemplate)
+		fun onCoverSelected(template: ProductTemplate?)
 		fun onResourceReady()
 	}
 
 	interface ListView {
-		fun setCoverPreview(page: ProductTemplatePage, imageUrl: String?)
+		fun setCoverPreview(page: ProductTemplatePage, imageUrl: String)
 		fun setSelectedFrameEnabled(enabled: Boolean)
 		fun clipPreviewBounds(page: ProductTemplatePage)
 	}
@@ -74,7 +74,7 @@ interface TemplateContract {
 		/**
 		 * onComplete receives an Int, and onError receives the failure from loading the covers.
 		 */
-		fun loadTemplateCovers(onComplete: (Int) -> Unit, onError: (Throwable) -> Unit)
+		fun loadTemplateCovers(onComplete: (Int) -> Unit, onError: (Throwable?) -> Unit)
 		fun setOrderItemImageUrl(url: String)
 		/**
 		 * The listener gets the selected template, which may be null, plus two Int values.

@@ -27,7 +27,7 @@ class ForgotPasswordVerificationActivity : VerificationActivity() {
                 ResetPasswordActivity::class.java
             ).apply {
                 // emailAddress may be null here; the next screen then receives no address.
-                putExtra("email_address", emailAddress)
+                putExtra("email_address", getEmailAddress())
                 putExtra("token", token)
                 // finish() runs while the intent is still being built, so this screen is closed
                 // before startActivity and Back skips it.
@@ -52,7 +52,7 @@ class ForgotPasswordVerificationActivity : VerificationActivity() {
 
     override fun onResendClicked() {
         // With no address known there is nothing to resend to, so the tap does nothing.
-        val emailAddress = emailAddress ?: return
+        val emailAddress = getEmailAddress() ?: return
         launch {
             presenter.resendVerificationCode(emailAddress)
         }

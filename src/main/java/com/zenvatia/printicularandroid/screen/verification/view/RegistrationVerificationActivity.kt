@@ -28,7 +28,7 @@ class RegistrationVerificationActivity : VerificationActivity() {
             ).apply {
                 // The confirm screen gets the same email and token keys as the reset-password
                 // flow.
-                putExtra("email_address", emailAddress)
+                putExtra("email_address", getEmailAddress())
                 putExtra("token", token)
                 // finish() runs while the intent is still being built, closing this screen so Back
                 // does not return to code entry.
@@ -52,7 +52,7 @@ class RegistrationVerificationActivity : VerificationActivity() {
 
     override fun onResendClicked() {
         // A missing address makes the resend tap do nothing.
-        val emailAddress = emailAddress ?: return
+        val emailAddress = getEmailAddress() ?: return
         launch {
             presenter.resendVerificationCode(emailAddress)
         }

@@ -119,7 +119,7 @@ abstract class VerificationActivity : DynamicLinkActivity(), VerificationContrac
     /**
      * Returns null when the activity has no intent or the EMAIL extra is absent.
      */
-    protected fun getEmailAddress(): String? = intent?.getStringExtra(EMAIL) ?: return null
+    protected fun getEmailAddress(): String? = intent?.getStringExtra(EMAIL)
 
     private fun assignTextWatcher(editText: EditText) {
         editText.addTextChangedListener(object : TextWatcher {

@@ -26,8 +26,7 @@ class ViewOrdersActivity : DynamicLinkActivity(), ViewOrdersContract.View, BaseC
     private lateinit var spinner: Spinner
     private lateinit var toolbar: Toolbar
 
-    override val analyticsName: String
-        get() = "ViewOrdersActivity"
+    override fun getAnalyticsName(): String = "ViewOrdersActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +45,7 @@ class ViewOrdersActivity : DynamicLinkActivity(), ViewOrdersContract.View, BaseC
         presenter.subscribe(this)
         // Leaving the screen when the session has ended keeps orders from showing to a logged-out
         // user.
-        if (!presenter.isLoggedIn) revertToLoginScreen()
+        if (!presenter.isLoggedIn()) revertToLoginScreen()
     }
 
     override fun onPause() {

@@ -31,8 +31,8 @@ class LineItemListPresenter(
     override fun bindView(holder: CreativeControllerContract.LineItemViewHolder, position: Int) {
         val lineItem = orderItem.lineItems[position]
 
-        holder.productName = lineItem.product.shortDescription
-        holder.productQuantity = lineItem.quantity
+        holder.setProductName(lineItem.product.shortDescription)
+        holder.setProductQuantity(lineItem.quantity)
 
         holder.setOnIncrementClickListener { onIncrementQuantityClicked(holder, lineItem) }
         holder.setOnDecrementClickListener { onDecrementQuantityClicked(holder, lineItem) }
@@ -56,7 +56,7 @@ class LineItemListPresenter(
     override fun onDecrementQuantityClicked(holder: CreativeControllerContract.LineItemViewHolder, lineItem: LineItem) {
         if (lineItem.quantity > 1) {
             --lineItem.quantity
-            holder.productQuantity = lineItem.quantity
+            holder.setProductQuantity(lineItem.quantity)
             return
         }
 
@@ -66,10 +66,10 @@ class LineItemListPresenter(
     override fun onIncrementQuantityClicked(holder: CreativeControllerContract.LineItemViewHolder, lineItem: LineItem) {
         // No upper bound is enforced here, so quantity grows with every click.
         ++lineItem.quantity
-        holder.productQuantity = lineItem.quantity
+        holder.setProductQuantity(lineItem.quantity)
     }
 
-    private fun shouldUseShadowImageView(lineItem: LineItem) = lineItem.product.isCanvas
+    private fun shouldUseShadowImageView(lineItem: LineItem) = lineItem.product.isCanvas()
 
     private fun handleViewSize(lineItem: LineItem, holder: CreativeControllerContract.LineItemViewHolder) {
         var photoFileOverall = orderItem.getPhoto(lineItem.product)
@@ -109,7 +109,7 @@ class LineItemListPresenter(
 
         // Canvas rows keep the canvas thumbnail and clear the plain one; all other rows do the
         // reverse.
-        if (!lineItem.product.isCanvas) {
+        if (!lineItem.product.isCanvas()) {
             holder.resetCanvasThumbnail()
             return
         }
@@ -251,7 +251,7 @@ class LineItemListPresenter(
             lineItem.isFacesCroppedOut = false
             lineItem.svg = faceDetectionResult.svg
             // True when the photo is taller than it is wide, e.g. 3000 high by 2000 wide.
-            lineItem.vertical = (orderItem.getPhoto(lineItem.product).height > orderItem.getPhoto(lineItem.product).width)
+            lineItem.isVertical = (orderItem.getPhoto(lineItem.product).height > orderItem.getPhoto(lineItem.product).width)
 
             holder.setImage(orderItem, lineItem.product, orderPhoto.uri.toString(), useShadowImageView, lineItem.thumbnailMatrix)
         } else {

@@ -40,7 +40,7 @@ class ProductCategoryListPresenter(private val orderItem: OrderItem,
         holder.setOnItemClickListener { onProductCategorySelected(productCategory, orderItemPosition) }
     }
 
-    override fun getItemCount(): Int {
+    override val itemCount: Int get() {
         val count = validProductCategories.size
 
         // Reports emptiness on every count query, so noItemsListener may fire many times while the

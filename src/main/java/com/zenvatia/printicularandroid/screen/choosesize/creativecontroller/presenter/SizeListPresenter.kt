@@ -34,7 +34,7 @@ class SizeListPresenter(private val orderItem: OrderItem,
         }
     }
 
-    override fun getItemCount(): Int {
+    override val itemCount: Int get() {
         return validProducts.size
     }
 

@@ -29,5 +29,5 @@ class CreativeControllerLineItemAdapter(private val listPresenter: CreativeContr
     /**
      * Count comes from the presenter so it stays in step with removals made through its list.
      */
-    override fun getItemCount() = listPresenter.getItemCount()
+    override fun getItemCount() = listPresenter.itemCount
 }

@@ -32,5 +32,5 @@ class CreativeControllerOrderItemRecyclerViewAdapter(
      * Must match the presenter's list or bindView would be asked for positions that no longer
      * exist.
      */
-    override fun getItemCount(): Int = listPresenter.getItemCount()
+    override fun getItemCount(): Int = listPresenter.itemCount
 }

@@ -29,5 +29,5 @@ class CreativeControllerProductCategoryAdapter(val listPresenter: CreativeContro
      * Count follows the presenter, which updateValidCategoryList can change before
      * notifyDataSetChanged.
      */
-    override fun getItemCount() = listPresenter.getItemCount()
+    override fun getItemCount() = listPresenter.itemCount
 }

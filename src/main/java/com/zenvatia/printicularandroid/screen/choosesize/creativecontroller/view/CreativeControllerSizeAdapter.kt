@@ -28,5 +28,5 @@ class CreativeControllerSizeAdapter(val listPresenter: CreativeControllerContrac
         listPresenter.bindView(holder, position)
     }
 
-    override fun getItemCount(): Int = listPresenter.getItemCount()
+    override fun getItemCount(): Int = listPresenter.itemCount
 }

@@ -75,9 +75,8 @@ class ShippingOptionViewHolder(
           }
         } else {
           (shippingOptionsRecyclerView.adapter as? ShippingOptionAdapter)
-              ?.setPrintServiceShippingMethods(
+              ?.printServiceShippingMethods =
                   ShippingOptionInfoState.availableShippingMethods ?: emptyList()
-              )
           shippingOptionsRecyclerView.adapter?.notifyDataSetChanged()
         }
 

@@ -22,7 +22,7 @@ class TotalViewHolder(
   /**
    * Either setter may come first; each one redraws using the latest value of the other.
    */
-  override fun setCountry(currency: String, taxInclusive: Boolean, taxName: String) {
+  override fun setCountry(currency: String?, taxInclusive: Boolean, taxName: String?) {
     this.currency = currency
     this.taxInclusive = taxInclusive
     this.taxName = taxName

@@ -109,7 +109,7 @@ class CardTemplateActivity : DynamicLinkActivity(), TemplateContract.View {
     // highlight moves.
     coverListPresenter.setItemSelectedListener { cover, _, templateIndex ->
       presenter.onCoverSelected(cover)
-      presenter.lineItemTemplateIndex = templateIndex
+      presenter.setLineItemTemplateIndex(templateIndex)
       adapter.notifyDataSetChanged()
     }
 
@@ -122,13 +122,13 @@ class CardTemplateActivity : DynamicLinkActivity(), TemplateContract.View {
     val lineItem = orderItem.lineItems[lineItemPosition]
 
     presenter.imageViewListener =
-      ImageViewManipulationListener(shouldScaleToFit = true, selectedLineItemPrintListener = null, shouldRotate = null, shouldGenerateMessage= null)
+      ImageViewManipulationListener(true, null, null, null)
     presenter.orderItem = orderItem
     presenter.lineItem = lineItem
 
     coverListPresenter.lineItem = lineItem
     val imageUrl = orderItem.photo.uri.toString()
-    coverListPresenter.orderItemImageUrl = imageUrl
+    coverListPresenter.setOrderItemImageUrl(imageUrl)
   }
 
   private fun initTemplateRecycler() {

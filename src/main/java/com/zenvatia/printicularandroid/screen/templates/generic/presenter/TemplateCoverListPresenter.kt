@@ -77,7 +77,7 @@ class TemplateCoverListPresenter(private val templateRepository: TemplateReposit
         }
     }
 
-    override fun getSelectedTemplate(): ProductTemplate? {
+    override val selectedTemplate: ProductTemplate? get() {
         // Looks up by the line item's template id, not by lastSelectedIndex, so it can differ from
         // the last tapped cover.
         return covers?.firstOrNull { item -> item.id == lineItem.designerPrintTemplateId }

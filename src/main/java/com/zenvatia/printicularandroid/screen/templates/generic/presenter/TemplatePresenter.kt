@@ -53,12 +53,12 @@ class TemplatePresenter : TemplateContract.Presenter {
             // Turns the angle into 0 to 360 with the opposite sign, e.g. 90 becomes 270 and -90
             // becomes 90.
             val degrees = 360 - (angle + 360) % 360
-            imageViewListener?.setRotation(degrees)
+            imageViewListener?.setRotation(degrees.toDouble())
             view?.loadImage(lineItem.matrix!!)
         }
     }
 
-    override fun onCoverSelected(template: ProductTemplate) {
+    override fun onCoverSelected(template: ProductTemplate?) {
         selectedTemplate = template
 
         var templateImage: ProductTemplatePage?
@@ -72,7 +72,7 @@ class TemplatePresenter : TemplateContract.Presenter {
             return
         }
 
-        view?.setOverlay(templateImage.productTemplateTemplates.url, templateImage.productTemplateImageRegions[0], templateImage.width, templateImage.height)
+        view?.setOverlay(templateImage.productTemplateTemplates.url, templateImage.productTemplateImageRegions[0], templateImage.width.toDouble(), templateImage.height.toDouble())
 
         selectedTemplateImage = templateImage
     }

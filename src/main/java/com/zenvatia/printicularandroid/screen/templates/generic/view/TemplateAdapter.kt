@@ -28,7 +28,7 @@ class TemplateAdapter(
 
     override fun getItemCount() = listPresenter.itemCount()
 
-    override fun getItemId(position: Int) = listPresenter.idForPosition(position)
+    override fun getItemId(position: Int) = listPresenter.idForPosition(position).toLong()
 
     /**
      * The click handler captures the position at bind time, so a row moved without rebinding

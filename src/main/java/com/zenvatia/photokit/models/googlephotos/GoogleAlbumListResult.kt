@@ -1,0 +1,3 @@
+package com.zenvatia.photokit.models.googlephotos
+
+class GoogleAlbumListResult(val albums: List<GoogleAlbum>?, val nextPageToken: String?)

@@ -1,0 +1,3 @@
+package com.zenvatia.photokit.models.googlephotos
+
+class PhotoInfo(val printMetadata: PrintMetadata?)

@@ -1,0 +1,6 @@
+package com.zenvatia.printicularandroid.ui
+
+/**
+ * Marks a screen that takes part in shared-element transitions.
+ */
+interface Transitionable

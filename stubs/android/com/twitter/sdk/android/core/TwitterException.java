@@ -1,0 +1,8 @@
+// Stands in for Twitter Kit's TwitterException.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

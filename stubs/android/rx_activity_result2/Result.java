@@ -1,0 +1,28 @@
+// Replaces RxActivityResult's result (not served): the requesting activity, result code and data.
+package rx_activity_result2;
+
+import android.content.Intent;
+
+public final class Result<T> {
+    private final T targetUI;
+    private final int resultCode;
+    private final Intent data;
+
+    Result(T targetUI, int resultCode, Intent data) {
+        this.targetUI = targetUI;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    public T targetUI() {
+        return targetUI;
+    }
+
+    public int resultCode() {
+        return resultCode;
+    }
+
+    public Intent data() {
+        return data;
+    }
+}
