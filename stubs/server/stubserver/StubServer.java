@@ -125,11 +125,16 @@ public final class StubServer extends Dispatcher {
                 web.setDispatcher(server);
                 web.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
             }
-            tls.useHttps(new HandshakeCertificates.Builder().heldCertificate(held).build().sslSocketFactory(), false);
-            InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+            javax.net.ssl.SSLSocketFactory sockets = new HandshakeCertificates.Builder().heldCertificate(held).build().sslSocketFactory();
+            // The JDK's TLS classes initialize here, with its own EC parameters, before Robolectric
+            // puts Conscrypt first among the providers (its EC parameters break that initialization).
+            sockets.createSocket().close();
+            tls.useHttps(sockets, false);
+            // The address that the hosts file gives the backend (127.0.0.1 in stubs/hosts)
+            InetAddress loopback = InetAddress.getByName("capi.photoprint.example");
             tls.start(loopback, 443);
             plain.start(loopback, 80);
-            System.out.println("[stub-server] listening on 127.0.0.1:443 and :80");
+            System.out.println("[stub-server] listening on " + loopback.getHostAddress() + ":443 and :80");
             return server;
         } catch (Exception e) {
             throw new IllegalStateException("The stub server did not start", e);

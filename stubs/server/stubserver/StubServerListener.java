@@ -10,5 +10,8 @@ public class StubServerListener extends RunListener {
     @Override
     public void testRunStarted(Description description) {
         StubServer.start();
+        // Retrofit and OkHttp pick their Android platform by this name, as on a device: Retrofit
+        // then calls back on the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
     }
 }

@@ -23,6 +23,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Screens.installProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Class<? extends Activity> type = SplashActivity.class;
         while (true) {

@@ -13,10 +13,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.robolectric.Robolectric;
+
+import androidx.startup.InitializationProvider;
+
 /** Test helpers: let the app's background work and main looper run, and save what a screen shows. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * Creates the manifest's content provider (WorkManager's initializer), as the system does when
+     * the app starts; Robolectric leaves providers out.
+     */
+    public static void installProviders() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.zenvatia.printicularandroid.androidx-startup");
     }
 
     /** Idles the main looper until the activity starts another one, or the time runs out. */

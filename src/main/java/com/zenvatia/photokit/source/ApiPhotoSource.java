@@ -153,10 +153,10 @@ public class ApiPhotoSource extends PagedPhotoSource {
             }
 
             if (productTemplatePage.getWidth() != null) {
-                photo.setWidth(productTemplatePage.getWidth());
+                photo.setWidth(productTemplatePage.getWidth().intValue());
             }
             if (productTemplatePage.getHeight() != null) {
-                photo.setHeight(productTemplatePage.getHeight());
+                photo.setHeight(productTemplatePage.getHeight().intValue());
             }
             photo.setTemplateCategories(productTemplate.getCategories());
             return photo;

@@ -59,6 +59,9 @@ public class CropActivity extends DynamicLinkActivity implements OnImageManipula
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!mIsAppReady) {
+            return;
+        }
         binding = ActivityCropBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.layoutToolbar.toolbarCrop);

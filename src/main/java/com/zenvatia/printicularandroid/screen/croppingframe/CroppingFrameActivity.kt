@@ -160,7 +160,7 @@ class CroppingFrameActivity: DynamicLinkActivity(), CroppingFrameContract.View {
                         setFrameSize(frameInfo)
 
                         GlideApp.with(this@run)
-                            .load(toUri(frameUrl))
+                            .load(frameUrl.toUri())
                             .into(object : DrawableImageViewTarget(imageViewFrame) {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                     super.onResourceReady(resource, transition)

@@ -4,7 +4,7 @@ import android.view.View
 import com.galvaren.printicularsdk.model.jsonapi.useraccounts.response.V2LineItem
 import com.zenvatia.printicularandroid.screen.orderdetails.model.LineItemRepresentation
 
-class OrderDetailsInvalidLineItemsAdapter(
+internal class OrderDetailsInvalidLineItemsAdapter(
     lineItems: List<V2LineItem>,
     showIfUnavailable: Boolean,
     onClickListener: View.OnClickListener

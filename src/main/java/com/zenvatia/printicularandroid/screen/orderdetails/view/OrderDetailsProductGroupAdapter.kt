@@ -13,7 +13,7 @@ import com.zenvatia.printicularandroid.screen.orderdetails.model.LineItemReprese
 /**
  * @param showIfUnavailable allows to choose if the "unavailable" label should be shown for items that can't be reordered.
  */
-open class OrderDetailsProductGroupAdapter(
+internal open class OrderDetailsProductGroupAdapter(
     lineItems: List<V2LineItem>,
     private val showIfUnavailable: Boolean,
     private val onClickListener: View.OnClickListener

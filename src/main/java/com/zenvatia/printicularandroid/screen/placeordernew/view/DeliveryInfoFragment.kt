@@ -436,7 +436,7 @@ class DeliveryInfoFragment : BaseFragment(), PlaceOrderNewContract.DeliveryInfoV
      */
     override fun setupStateSelector() {
         if (isAdded) {
-            val stateArrayResource = when (GeneralUtils.getCurrentCountry(context).countryInfo.countryCode.toLowerCase()) {
+            val stateArrayResource = when (GeneralUtils.getCurrentCountry(context).countryInfo.countryCode.lowercase()) {
                 "us" -> {
                     R.array.state_names_us
                 }

@@ -130,7 +130,7 @@ class SettingsPresenter(
         val addedToApp = source.isLoggedIn(context)
 
         // Replace underscore and format output.
-        val accountType = type.name.replace("_", " ").toLowerCase(Locale.getDefault()).capitalize()
+        val accountType = type.name.replace("_", " ").lowercase(Locale.getDefault()).capitalize()
 
         // Default view setup.
         accountView.setIcon(type)
