@@ -214,13 +214,22 @@ final class Backend {
                 if (latitude != null && longitude != null) {
                     double miles = miles(Double.parseDouble(latitude), Double.parseDouble(longitude),
                             Double.parseDouble(str(a, "latitude")), Double.parseDouble(str(a, "longitude")));
-                    copy.add("meta", obj("distance", Math.round(miles * 100) / 100.0, "estimated_pickup_time", str(a, "pickup_time")));
+                    copy.add("meta", obj("distance", Math.round(miles * 100) / 100.0, "estimated_pickup_time", pickupEta(str(a, "pickup_time"))));
                 }
                 stores.add(copy);
             }
         }
         stores.sort(Comparator.comparingDouble(s -> s.has("meta") ? s.getAsJsonObject("meta").get("distance").getAsDouble() : 0));
         return api(document(arr(stores), null));
+    }
+
+    /** When prints ordered now are ready: the store's pickup time ("2 hours", "Tomorrow", "In 2 days") from now, local time. */
+    private static String pickupEta(String pickupTime) {
+        Matcher m = Pattern.compile("(\\d+) (hour|day)").matcher(pickupTime);
+        java.time.LocalDateTime eta = java.time.LocalDateTime.now();
+        eta = !m.find() ? eta.plusDays("tomorrow".equalsIgnoreCase(pickupTime) ? 1 : 0)
+                : eta.plus(Long.parseLong(m.group(1)), m.group(2).equals("hour") ? ChronoUnit.HOURS : ChronoUnit.DAYS);
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(eta);
     }
 
     private static double miles(double lat1, double lng1, double lat2, double lng2) {
@@ -482,7 +491,8 @@ final class Backend {
                 "status", dryRun ? "dryrun" : meta.has("auto_confirm") && meta.get("auto_confirm").getAsInt() == 1 ? "confirmed" : "pending",
                 "device_token", device, "client_name", in.get("client_name"), "client_version", in.get("client_version"),
                 "language", in.get("language"), "enable_sms", in.get("enable_sms"), "did_charge", in.get("did_charge"),
-                "stripe_customer_id", in.get("stripe_customer_id"), "created_at", now, "updated_at", now,
+                "stripe_customer_id", in.get("stripe_customer_id"), "stripe_token", in.get("stripe_token"), "payment", in.get("payment"),
+                "created_at", now, "updated_at", now,
                 "expected_print_time", delivery ? null : TIME.format(Instant.now().plus(1, ChronoUnit.HOURS))));
         rel(result, "print_service", obj("type", "print_services", "id", serviceId));
         if (store != null) {
@@ -740,6 +750,9 @@ final class Backend {
                 JsonObject v2 = res("LineItem", id, obj("quantity", a.get("quantity"), "total", a.get("total"),
                         "unitPrice", a.get("unit_price"), "svg", a.get("svg"), "isReorderable", true));
                 rel(v2, "product", obj("type", "Product", "id", str(a, "product_id")));
+                if (str(a, "image_id") != null) {
+                    rel(v2, "processedImage", obj("type", "Image", "id", str(a, "image_id")));
+                }
                 return str(a, "image_id") == null ? v2 : rel(v2, "originalImage", obj("type", "Image", "id", str(a, "image_id")));
             }
             case "Product": {

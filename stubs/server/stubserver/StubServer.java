@@ -191,7 +191,7 @@ public final class StubServer extends Dispatcher {
         }
     }
 
-    /** Sets the country code that http://ip-api.com/json reports (US unless set). */
+    /** Sets the country code that http://ip-api.com/json reports (US unless set); null makes it fail (503). */
     public static void ipCountry(String countryCode) {
         if (local() == null) {
             remote("ipCountry", countryCode);
@@ -275,6 +275,9 @@ public final class StubServer extends Dispatcher {
             return backend.handle(url, request);
         } else if (host.equals("ip-api.com") && path.equals("/json")) {
             String code = ipCountry;
+            if (code == null) {
+                return json(503, obj("status", "fail", "message", "unavailable", "query", "127.0.0.1"));
+            }
             return json(200, obj("status", "success", "country", new Locale("", code).getDisplayCountry(Locale.ENGLISH),
                     "countryCode", code, "query", "127.0.0.1"));
         } else if (host.equals(BUCKET + ".s3.amazonaws.com") || host.equals(BUCKET + ".s3-accelerate.amazonaws.com")) {

@@ -32,4 +32,16 @@ public class ResourceIdentifier implements Serializable {
     public void setId(String id) {
         this.id = id;
     }
+
+    /** The same resource: one type and id (a resource not yet given an id equals only itself). */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || id != null && other instanceof ResourceIdentifier
+                && id.equals(((ResourceIdentifier) other).id) && java.util.Objects.equals(type, ((ResourceIdentifier) other).type);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : java.util.Objects.hash(type, id);
+    }
 }

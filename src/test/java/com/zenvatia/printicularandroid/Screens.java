@@ -3,9 +3,12 @@ package com.zenvatia.printicularandroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,8 +17,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 /** Test helpers: let the app's background work and main looper run, and save what a screen shows. */
 public final class Screens {
@@ -28,7 +36,27 @@ public final class Screens {
      * the app starts; Robolectric leaves providers out.
      */
     public static void installProviders() {
+        network(true);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.zenvatia.printicularandroid.androidx-startup");
+        // The initializer runs once per JVM, for the first test's application; each later test (a
+        // new application) gets its own WorkManager, as an app that starts anew does.
+        Context app = RuntimeEnvironment.getApplication();
+        if (WorkManagerImpl.getInstance(app).getApplicationContext() != app) {
+            Configuration configuration = new Configuration.Builder().build();
+            WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        }
+    }
+
+    /**
+     * The device's network is connected, and validated (known to reach the internet) or not yet:
+     * on API 26+ WorkManager's network constraint waits for a validated one.
+     */
+    public static void network(boolean validated) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /** Idles the main looper until the activity starts another one, or the time runs out. */

@@ -1,6 +1,6 @@
 // Stands in for the Simplify payments SDK (billing, not served). Card tokens are declined until a test
 // calls setApproving(true); an approved token's id is "tok_" and the card's last four digits, and
-// 3-D Secure then completes with success.
+// 3-D Secure (the card is enrolled when the token is asked with 3-D Secure data) then completes with success.
 package com.dranovio.android.sdk;
 
 import android.app.Activity;
@@ -21,7 +21,9 @@ public class Simplify {
     public Single<SimplifyMap> createCardToken(SimplifyMap card, SimplifyMap secure3DRequestData) {
         if (!approving) return Single.error(new Exception("Card declined"));
         String number = String.valueOf(card.get("number"));
-        return Single.just(new SimplifyMap().set("id", "tok_" + number.substring(Math.max(0, number.length() - 4))));
+        SimplifyMap token = new SimplifyMap().set("id", "tok_" + number.substring(Math.max(0, number.length() - 4)));
+        // Asked with 3-D Secure data (amount, currency), the card comes back enrolled.
+        return Single.just(secure3DRequestData == null ? token : token.set("card.secure3DData.isEnrolled", true));
     }
 
     /** Reports to the activity, which implements SimplifySecure3DCallback. */

@@ -14,6 +14,7 @@ import com.zenvatia.printicularandroid.core.BaseCoroutine
 import com.zenvatia.printicularandroid.databinding.ActivityVerifyBinding
 import com.zenvatia.printicularandroid.screen.DynamicLinkActivity
 import com.zenvatia.printicularandroid.screen.verification.VerificationContract
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class VerificationActivity : DynamicLinkActivity(), VerificationContract.View, BaseCoroutine,
@@ -163,7 +164,7 @@ abstract class VerificationActivity : DynamicLinkActivity(), VerificationContrac
             newText.isBlank() -> {
                 val previousEditText = getPreviousEditText(view)
 
-                launch {
+                launch(Dispatchers.Main) {
                     previousEditText?.requestFocus()
                 }
 
