@@ -13,13 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity;
 import com.zenvatia.printicularandroid.service.FirebasePushService;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +40,9 @@ public class FromOutsideTest {
         Screens.installProviders();
     }
 
-    /** Lets the frames that the screens posted run while their test's application is still up. */
     @After
-    public void drawPendingFrames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    public void closeScreens() {
+        LaunchTest.closeAll();
     }
 
     /** Opens a link in the activity that the system picks for it, with the Intent that it sends. */
@@ -54,7 +50,7 @@ public class FromOutsideTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(AddPhotosActivity.class.getName(), target.activityInfo.name);
-        Robolectric.buildActivity(AddPhotosActivity.class, intent.setClassName(app, target.activityInfo.name)).setup();
+        LaunchTest.open(AddPhotosActivity.class, intent.setClassName(app, target.activityInfo.name));
     }
 
     @Test
