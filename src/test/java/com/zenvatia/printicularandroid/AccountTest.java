@@ -237,9 +237,14 @@ public class AccountTest {
         ProfileActivity profile = login(EMAIL, PASSWORD);
         click(profile, R.id.button_view_orders);
         Activity orders = start(SettingsTest.next(profile, ViewOrdersActivity.class));
-        waitForText(orders, "Order #4001");
+        waitForText(orders, "Order #");
         RecyclerView list = orders.findViewById(R.id.recycler_order_list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // newest first: the seeded order is the oldest, below the orders that other tests placed
+        int oldest = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(oldest);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitForText(orders, "Order #4001");
+        list.findViewHolderForAdapterPosition(oldest).itemView.performClick();
 
         Intent detailsIntent = SettingsTest.next(orders, OrderDetailsActivity.class);
         assertEquals("4001", detailsIntent.getStringExtra("order_id"));
