@@ -261,7 +261,7 @@ final class Backend {
             Comparator<JsonObject> order = Comparator.comparingDouble(t -> attrs(t).has(field) ? attrs(t).get(field).getAsDouble() : 0);
             templates.sort(sort.startsWith("-") ? order.reversed() : order);
         }
-        int limit = url.queryParameter("page[limit]") == null ? 2 : Math.max(1, Integer.parseInt(url.queryParameter("page[limit]")));
+        int limit = Math.min(2, url.queryParameter("page[limit]") == null ? 2 : Integer.parseInt(url.queryParameter("page[limit]"))); // pages hold 2 at most: clients follow links.next
         int offset = url.queryParameter("page[offset]") == null ? 0 : Integer.parseInt(url.queryParameter("page[offset]"));
         int end = Math.min(templates.size(), offset + limit);
         JsonObject document = document(arr(templates.subList(Math.min(offset, end), end)), null);

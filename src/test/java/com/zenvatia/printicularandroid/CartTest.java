@@ -72,11 +72,12 @@ public class CartTest {
     public void wallArtAndCookieDesignsComeFromTheServerAndGoIntoTheCart() throws Exception {
         AddPhotosActivity activity = start().get();
         RecyclerView wallArt = openTab(activity, "WALL ART");
-        waitFor(() -> count(wallArt) == 2); // the two designer-print templates of the catalogue
-        tap(wallArt, 0);
+        // The three designer-print templates come two a page: as the grid reaches its end it loads the next through links.next.
+        waitFor(() -> count(wallArt) == 3);
+        tap(wallArt, 2); // the design from the second page
         waitFor(() -> cartTitle(activity).equals("Cart (1)"));
-        assertEquals(View.VISIBLE, tick(wallArt, 0));
-        tap(wallArt, 0); // a second tap takes the design out again
+        assertEquals(View.VISIBLE, tick(wallArt, 2));
+        tap(wallArt, 2); // a second tap takes the design out again
         waitFor(() -> cartTitle(activity).equals("Cart (0)"));
 
         RecyclerView cookies = openTab(activity, "COOKIE DESIGNS");

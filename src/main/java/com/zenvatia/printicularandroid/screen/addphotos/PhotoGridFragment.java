@@ -108,6 +108,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
         // The source is looked up again on every start so a login or logout made elsewhere is
         // picked up.
         mSource = (PhotoSource) PhotoKitUtils.getSource(mSourceType);
+        setPagingOnScrollListener();
         // The adapter keeps its own copy of the selection, so it is refreshed on each start to
         // reflect items added or removed while the fragment was stopped.
         mThumbnailRvAdapter.notifyDataSetChanged();
@@ -204,7 +205,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                                             hideProgress();
                                             showThumbnails();
                                             mPhotos = photos;
-                                            mThumbnailRvAdapter.postUpdateToList(mPhotos);
+                                            mThumbnailRvAdapter.postUpdateToList(new ArrayList<>(mPhotos));
                                             // An empty or null result still clears the progress
                                             // and shows the grid, then lays the no-photos message
                                             // over it.
