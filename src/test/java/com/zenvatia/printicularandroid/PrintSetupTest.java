@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,9 +35,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.zenvatia.printicularandroid.model.LineItem;
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity;
 import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity;
 import com.zenvatia.printicularandroid.screen.cropping.CropActivity;
+import com.zenvatia.printicularandroid.screen.newchoosesize.view.NewChooseSizeActivity;
 import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewActivity;
 import com.zenvatia.printicularandroid.screen.productselection.view.ProductSelectionActivity;
 import com.zenvatia.printicularandroid.screen.share.ShareActivity;
@@ -133,18 +136,18 @@ public class PrintSetupTest {
 
         StoreSearchActivity storeSearch = Robolectric.buildActivity(StoreSearchActivity.class, storeSearchIntent).setup().get();
         RecyclerView stores = searchAt(storeSearch, locationManager, -33.9806, 18.4653);
-        assertEquals("Foto First Claremont", texts(stores, R.id.tv_store_name).get(0));
+        assertEquals("Photo Lab Claremont", texts(stores, R.id.tv_store_name).get(0));
         assertEquals(storeSearch.getString(R.string.store_pick_up_info_quick), texts(stores, R.id.tv_pickup_eta).get(0));
         GoogleMap map = map(storeSearch);
         assertEquals(stores.getAdapter().getItemCount(), map.markers.size());
-        assertEquals("Foto First Claremont", map.markers.get(0).title);
+        assertEquals("Photo Lab Claremont", map.markers.get(0).title);
 
         map.onInfoWindowClickListener.onInfoWindowClick(map.markers.get(0));
         assertEquals(ChooseSizeActivity.class.getName(), nextScreenName(storeSearch));
 
         StoreSearchActivity again = Robolectric.buildActivity(StoreSearchActivity.class, storeSearchIntent).setup().get();
         stores = searchAt(again, locationManager, -33.9249, 18.4241);
-        int claremont = texts(stores, R.id.tv_store_name).indexOf("Foto First Claremont");
+        int claremont = texts(stores, R.id.tv_store_name).indexOf("Photo Lab Claremont");
         assertTrue(claremont > 0);
         assertEquals(View.VISIBLE, stores.getChildAt(claremont).findViewById(R.id.view_favour_badge).getVisibility());
         assertEquals(View.GONE, stores.getChildAt(0).findViewById(R.id.view_favour_badge).getVisibility());
@@ -179,7 +182,7 @@ public class PrintSetupTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView stores = storeSearch.findViewById(R.id.rv_stores);
         awaitRows(stores);
-        assertEquals("Foto First Sandton", texts(stores, R.id.tv_store_name).get(0));
+        assertEquals("Photo Lab Sandton", texts(stores, R.id.tv_store_name).get(0));
 
         stores.getChildAt(0).findViewById(R.id.ll_item).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -231,6 +234,29 @@ public class PrintSetupTest {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(0, crop.getIntExtra(ChooseSizeActivity.ORDER_ITEM_POSITION, -1));
         assertEquals(1, crop.getIntExtra(ChooseSizeActivity.LINE_ITEM_POSITION, -1));
+    }
+
+    /** J24: nothing starts NewChooseSizeActivity (see README), so it runs from the Intent that the
+     *  add-photos screen sends to the size screen: it gives the shared photo its default size as a
+     *  line item and shows the photo. */
+    @Test
+    public void newChooseSizeGivesThePhotoItsDefaultSize() throws Exception {
+        AddPhotosActivity addPhotos = shareAPhoto();
+        addPhotos.findViewById(R.id.cl_deliver_button).performClick();
+        Intent intent = nextScreen(addPhotos, 30_000).setClass(addPhotos, NewChooseSizeActivity.class);
+        NewChooseSizeActivity chooseSize = Robolectric.buildActivity(NewChooseSizeActivity.class, intent).setup().get();
+        List<LineItem> lineItems = PrinticularApplication.getPrinticularOrder().getOrderItems().get(0).getLineItems();
+        assertEquals(1, lineItems.size());
+        assertEquals("FD-4X6", lineItems.get(0).getProduct().getProductCode());
+        assertEquals(1, (int) lineItems.get(0).getQuantity());
+
+        RecyclerView photos = chooseSize.findViewById(R.id.recycler_view_photos);
+        awaitRows(photos);
+        ImageView photo = photos.getChildAt(0).findViewById(R.id.ivPhoto);
+        long end = System.currentTimeMillis() + 30_000;
+        while (photo.getDrawable() == null && System.currentTimeMillis() < end) settle();
+        assertNotNull(photo.getDrawable());
+        assertEquals(View.VISIBLE, photo.getVisibility());
     }
 
     /** Shares a new photo into the app as the system does and returns the add-photos screen it opens. */

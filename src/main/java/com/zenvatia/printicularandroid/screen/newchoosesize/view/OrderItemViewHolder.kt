@@ -7,6 +7,7 @@ import androidx.appcompat.widget.TooltipCompat
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
+import com.bumptech.glide.request.target.Target
 import com.galvaren.printicularsdk.model.jsonapi.Product
 import com.galvaren.printicularsdk.model.jsonapi.ProductImageFrame
 import com.zenvatia.printicularandroid.GlideApp
@@ -39,7 +40,21 @@ class OrderItemViewHolder(binding: ItemOrderItemViewHolderBinding) :
         useShadowImageView: Boolean,
         autoCropMatrix: Matrix?
     ) {
-        TODO("Not yet implemented")
+        val imageView = if (useShadowImageView) photoShadowImageView else photoImageView
+        photoImageView.visibility = if (useShadowImageView) View.INVISIBLE else View.VISIBLE
+        photoShadowImageView.visibility = if (useShadowImageView) View.VISIBLE else View.INVISIBLE
+        val uri = ImageSizeCalculator().getPhotoFromOrderItem(orderItem, selectedProduct).uri
+
+        // Without a stored auto crop the photo is center cropped; with one, the matrix places the
+        // full-size photo.
+        if (autoCropMatrix == null) {
+            imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+            GlideApp.with(imageView).load(uri).centerCrop().into(imageView)
+        } else {
+            imageView.scaleType = ImageView.ScaleType.MATRIX
+            imageView.imageMatrix = autoCropMatrix
+            GlideApp.with(imageView).load(uri).dontTransform().override(Target.SIZE_ORIGINAL).into(imageView)
+        }
     }
 
     override fun autoCropFaces(
