@@ -249,7 +249,7 @@ public class AccountTest {
         Intent detailsIntent = SettingsTest.next(orders, OrderDetailsActivity.class);
         assertEquals("4001", detailsIntent.getStringExtra("order_id"));
         Activity details = start(detailsIntent);
-        waitForText(details, "Foto First Cape Town CBD");
+        waitForText(details, "Photo Lab Cape Town CBD");
         assertEquals("Failed", field(details, R.id.text_view_order_status));
 
         click(details, R.id.text_view_contact_support);

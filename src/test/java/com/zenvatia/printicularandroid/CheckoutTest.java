@@ -144,7 +144,7 @@ public class CheckoutTest {
     @Test
     public void pickupStoreIsShownWithItsPrice() throws Exception {
         PlaceOrderNewActivity checkout = checkout(false);
-        assertEquals("Foto First Claremont", text(checkout, R.id.tv_store_name));
+        assertEquals("Photo Lab Claremont", text(checkout, R.id.tv_store_name));
         assertEquals("Cavendish Square, Dreyer Street", text(checkout, R.id.tv_address));
         assertTrue(text(checkout, R.id.tv_pickup_info).startsWith("Ready "));
         GoogleMap[] map = new GoogleMap[1];

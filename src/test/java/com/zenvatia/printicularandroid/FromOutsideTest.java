@@ -88,10 +88,10 @@ public class FromOutsideTest {
 
     @Test
     public void pushMessageShowsANotification() {
-        deliver(message("m-1", "Your prints are ready", "Collect them at Foto First Claremont."));
+        deliver(message("m-1", "Your prints are ready", "Collect them at Photo Lab Claremont."));
         Notification shown = notification("m-1");
         assertEquals("Your prints are ready", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Collect them at Foto First Claremont.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Collect them at Photo Lab Claremont.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class OrderTest {
         assertEquals(501, order.getInt("store_id"));
         assertFalse(order.getBoolean("did_charge"));
         Activity confirmation = current.get();
-        assertTrue(((TextView) confirmation.findViewById(R.id.tv_pick_up)).getText().toString().contains("Foto First Cape Town CBD"));
+        assertTrue(((TextView) confirmation.findViewById(R.id.tv_pick_up)).getText().toString().contains("Photo Lab Cape Town CBD"));
         awaitCart(false);
 
         confirmation.findViewById(R.id.btn_order_more).performClick();
@@ -213,7 +213,7 @@ public class OrderTest {
             await(() -> stores.getChildCount() > 0);
             for (int i = 0; i < stores.getChildCount(); i++) {
                 View store = stores.getChildAt(i);
-                if (((TextView) store.findViewById(R.id.tv_store_name)).getText().toString().equals("Foto First Cape Town CBD")) {
+                if (((TextView) store.findViewById(R.id.tv_store_name)).getText().toString().equals("Photo Lab Cape Town CBD")) {
                     store.findViewById(R.id.ll_item).performClick();
                 }
             }

@@ -11,11 +11,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvaren.printicularsdk.model.jsonapi.Product;
+import com.galvaren.printicularsdk.model.jsonapi.ProductCategory;
 
 import com.zenvatia.photokit.models.Photo;
 import com.zenvatia.printicularandroid.model.LineItem;
@@ -24,9 +29,12 @@ import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity;
 import com.zenvatia.printicularandroid.screen.cropping.CropActivity;
 import com.zenvatia.printicularandroid.screen.croppingframe.CroppingFrameActivity;
 import com.zenvatia.printicularandroid.screen.share.ShareActivity;
+import com.zenvatia.printicularandroid.screen.templates.cards.view.CardTemplateActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,10 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Setting up the prints on the size screen: a photo shared into the app goes to delivery, then its
- * row's photo opens the crop screen (plain or framed); the crop comes back on the line item.
+ * row's photo opens the crop screen (plain or framed); the crop comes back on the line item. The
+ * category sheets are opened through ChooseSizeActivity's own method: its category list is off for
+ * South Africa.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +126,68 @@ public class ProductsTest {
         assertTrue(new File(preview.getUri().getPath()).exists());
     }
 
+    /** J19: the Prints sheet adds the size picked there to the photo as a line item of its own. */
+    @Test
+    public void productFromCategorySheet() throws Exception {
+        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800);
+        View sheet = openSheet(sizes, "1");
+        RecyclerView products = sheet.findViewById(R.id.recyclerViewProductSelection);
+        waitFor(() -> childWithText(products, R.id.text_view_product_name, "Large photo print") != null);
+        childWithText(products, R.id.text_view_product_name, "Large photo print").performClick();
+        ImageView photo = sheet.findViewById(R.id.ivPhoto);
+        waitFor(() -> photo.getDrawable() != null);
+        sheet.findViewById(R.id.buttonPositive).performClick();
+        waitFor(() -> sizes.getSupportFragmentManager().findFragmentByTag("BottomSheetProductCategory") == null);
+
+        LineItem added = PrinticularApplication.getPrinticularOrder().getOrderItems().get(0).getLineItems().get(1);
+        assertEquals("FD-6X8", added.getProduct().getProductCode());
+        assertTrue(new File(added.getCroppedPhotoThumbnail().getUri().getPath()).exists());
+    }
+
+    /** J20: a design picked for the card (templates from the server) goes on the card's line item. */
+    @Test
+    public void designForCard() throws Exception {
+        LineItem card = cardWithDesign(sizeScreenWithSharedPhoto(800, 1200));
+        assertEquals("FD-CARD-5X7", card.getProduct().getProductCode());
+        assertEquals("11", card.getDesignerPrintTemplateId());
+        assertTrue(card.getSvg(), card.getSvg().contains("/tpl11.png"));
+        assertTrue(new File(card.getCroppedPhotoThumbnail().getUri().getPath()).exists());
+    }
+
+    /** J23: the card's photo opens the template screen; the message written there is in the card's preview. */
+    @Test
+    public void greetingCardWithMessage() throws Exception {
+        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(800, 1200);
+        LineItem card = cardWithDesign(sizes);
+        Screens.settle(300);
+        row(sizes).findViewById(R.id.ivPhoto).performClick();
+        Intent cardIntent = next(sizes, CardTemplateActivity.class);
+        // The cover list re-lays itself out on every frame (a global layout listener that stays),
+        // so frames are run as the clock goes, as on a device, not all at once.
+        ShadowChoreographer.setPaused(true);
+        CardTemplateActivity screen = Robolectric.buildActivity(CardTemplateActivity.class, cardIntent).setup().get();
+        ImageView photo = screen.findViewById(R.id.imgTemplate);
+        waitForFrames(() -> photo.getDrawable() != null && photo.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btnAddMessage).performClick();
+        ((TextView) screen.findViewById(R.id.txtMessage)).setText("Hi Gran");
+        waitForFrames(() -> true);
+        Screens.save(screen);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(sizes).receiveResult(cardIntent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        Bitmap preview = BitmapFactory.decodeFile(card.getCroppedPhotoThumbnail().getUri().getPath());
+        assertEquals(1500 / 2100.0, (double) preview.getWidth() / preview.getHeight(), 0.02);
+        int dark = 0;
+        for (int y = preview.getHeight() * 2 / 3; y < preview.getHeight(); y++) {
+            for (int x = 0; x < preview.getWidth(); x++) {
+                int c = preview.getPixel(x, y);
+                if (Color.red(c) < 40 && Color.green(c) < 40 && Color.blue(c) < 40) dark++;
+            }
+        }
+        assertTrue("message pixels: " + dark, dark > 20);
+    }
+
     /**
      * Shares a real JPEG of the given size into the app as the system does (ShareActivity), picks
      * delivery on the add-photos screen and opens the size screen that the app starts.
@@ -137,6 +210,40 @@ public class ProductsTest {
         return Robolectric.buildActivity(ChooseSizeActivity.class, next(addPhotos, ChooseSizeActivity.class)).setup().get();
     }
 
+    /**
+     * Opens the sheet for the given category of the delivery catalogue on the first photo, the way
+     * ChooseSizeActivity's category list does, and returns the sheet's view.
+     */
+    private static View openSheet(ChooseSizeActivity sizes, String categoryId) throws Exception {
+        row(sizes);
+        ProductCategory category = null;
+        for (Product product : PrinticularApplication.getPrinticularOrder().getPrintService().getProducts()) {
+            if (categoryId.equals(product.getCategory().getId())) category = product.getCategory();
+        }
+        Method show = ChooseSizeActivity.class.getDeclaredMethod("showCreativeProductsBottomSheet", ProductCategory.class, int.class);
+        show.setAccessible(true);
+        show.invoke(sizes, category, 0);
+        Screens.settle(200);
+        DialogFragment sheet = (DialogFragment) sizes.getSupportFragmentManager().findFragmentByTag("BottomSheetProductCategory");
+        waitFor(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    /** Picks the first card design in the Cards sheet and saves the card; returns its line item. */
+    private static LineItem cardWithDesign(ChooseSizeActivity sizes) throws Exception {
+        View sheet = openSheet(sizes, "3");
+        RecyclerView designs = sheet.findViewById(R.id.recyclerViewDesignSelection);
+        waitFor(() -> designs.getAdapter() != null && designs.getAdapter().getItemCount() == 4 && designs.findViewHolderForAdapterPosition(1) != null);
+        ImageView photo = sheet.findViewById(R.id.ivPhoto);
+        waitFor(() -> photo.getDrawable() != null);
+        designs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ImageView frame = sheet.findViewById(R.id.ivFrame);
+        waitFor(() -> frame.getDrawable() != null);
+        Screens.settle(200);
+        sheet.findViewById(R.id.buttonPositive).performClick();
+        return PrinticularApplication.getPrinticularOrder().getOrderItems().get(0).getLineItems().get(1);
+    }
+
     /** Width over height of the crop window that the SVG sent with the order places the photo in. */
     private static double viewBoxRatio(String svg) {
         Matcher box = Pattern.compile("viewBox=\"\\S+ \\S+ (\\d+) (\\d+)\"").matcher(svg);
@@ -151,9 +258,13 @@ public class ProductsTest {
     }
 
     private static View sizeRow(RecyclerView sizeList, String name) {
-        for (int i = 0; i < sizeList.getChildCount(); i++) {
-            TextView text = sizeList.getChildAt(i).findViewById(R.id.tv_product_name);
-            if (text != null && name.contentEquals(text.getText())) return sizeList.getChildAt(i);
+        return childWithText(sizeList, R.id.tv_product_name, name);
+    }
+
+    private static View childWithText(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
         }
         return null;
     }
@@ -168,6 +279,16 @@ public class ProductsTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** Waits while the clock runs on, 100 frames a step. */
+    private static void waitForFrames(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        do {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_600));
+            Thread.sleep(50);
+        } while (!condition.getAsBoolean());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
