@@ -40,7 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -92,26 +91,26 @@ public class CheckoutTest {
         PlaceOrderNewActivity checkout = checkout(true);
         List<String> quoted = Arrays.asList("10.00", "2 @ Classic photo print", "10.00", "Subtotal", "Shipping", "60.0",
                 "Total (ZAR, incl. VAT)", "70.00", "9.13", "VAT");
-        until(() -> summary(checkout).equals(quoted));
+        Screens.waitFor(() -> summary(checkout).equals(quoted));
     }
 
     /** J27: a malformed email and an empty phone number are refused; good details are kept for next time. */
     @Test
     public void contactDetailsAreCheckedAndKept() throws Exception {
         PlaceOrderNewActivity checkout = checkout(true);
-        type(checkout, R.id.et_name, "Thandi Nkosi");
-        type(checkout, R.id.et_email, "thandi@");
+        Screens.type(checkout, R.id.et_name, "Thandi Nkosi");
+        Screens.type(checkout, R.id.et_email, "thandi@");
         TextInputLayout email = checkout.findViewById(R.id.til_email);
         assertEquals(checkout.getString(R.string.error_email_invalid), String.valueOf(email.getError()));
         // Placing the order points out the phone number, still empty.
         checkout.findViewById(R.id.button_pick_up).performClick();
         TextInputLayout phone = checkout.findViewById(R.id.til_phone);
-        until(() -> checkout.getString(R.string.error_number_invalid).equals(String.valueOf(phone.getError())));
+        Screens.waitFor(() -> checkout.getString(R.string.error_number_invalid).equals(String.valueOf(phone.getError())));
 
-        type(checkout, R.id.et_email, "thandi@example.com");
-        type(checkout, R.id.et_phone, "0215550100");
+        Screens.type(checkout, R.id.et_email, "thandi@example.com");
+        Screens.type(checkout, R.id.et_phone, "0215550100");
         // The form is saved whenever a field is left (a field's error clears a moment after).
-        type(checkout, R.id.et_name, "Thandi Nkosi");
+        Screens.type(checkout, R.id.et_name, "Thandi Nkosi");
         assertFalse(email.isErrorEnabled());
         PlaceOrderNewActivity again = Robolectric.buildActivity(PlaceOrderNewActivity.class, checkout.getIntent()).setup().get();
         assertEquals("Thandi Nkosi", text(again, R.id.et_name));
@@ -125,19 +124,19 @@ public class CheckoutTest {
         savedDetails(false);
         PlaceOrderNewActivity checkout = checkout(true);
         assertEquals(checkout.getString(R.string.south_africa), text(checkout, R.id.et_address_country));
-        type(checkout, R.id.et_address, "12 Long Street");
-        type(checkout, R.id.et_address_zip, "8001");
-        type(checkout, R.id.et_address_state, "Western Cape");
-        type(checkout, R.id.et_address_city, "");
+        Screens.type(checkout, R.id.et_address, "12 Long Street");
+        Screens.type(checkout, R.id.et_address_zip, "8001");
+        Screens.type(checkout, R.id.et_address_state, "Western Cape");
+        Screens.type(checkout, R.id.et_address_city, "");
         TextInputLayout city = checkout.findViewById(R.id.til_address_city);
         assertEquals(checkout.getString(R.string.error_invalid_city), String.valueOf(city.getError()));
         Screens.settle(1000);
         assertTrue(summary(checkout).contains(checkout.getString(R.string.please_enter_address)));
 
-        type(checkout, R.id.et_address_city, "Cape Town");
-        until(() -> summary(checkout).contains("70.00"));
+        Screens.type(checkout, R.id.et_address_city, "Cape Town");
+        Screens.waitFor(() -> summary(checkout).contains("70.00"));
         checkout.findViewById(R.id.et_address_country).performClick();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), checkout.getString(R.string.change_country_dialog_title)));
+        assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), checkout.getString(R.string.change_country_dialog_title)));
     }
 
     /** J29: pickup at the store nearest to the phone: its details, its place on the map, its retailer's price. */
@@ -152,7 +151,7 @@ public class CheckoutTest {
         Screens.settle(200);
         assertEquals(-33.9806, map[0].markers.get(0).position.latitude, 1e-6);
         // The lines show the list price (4.50 each); the total is the server's, at the Claremont retailer's 3.99.
-        until(() -> summary(checkout).equals(Arrays.asList("9.00", "2 @ Classic photo print", "Total (ZAR, incl. VAT)", "7.98")));
+        Screens.waitFor(() -> summary(checkout).equals(Arrays.asList("9.00", "2 @ Classic photo print", "Total (ZAR, incl. VAT)", "7.98")));
     }
 
     /** J30: a known code lowers the price; an unknown one is refused with the server's message. */
@@ -160,13 +159,13 @@ public class CheckoutTest {
     public void couponRerunsTheDryRun() throws Exception {
         savedDetails(true);
         PlaceOrderNewActivity checkout = checkout(true);
-        until(() -> summary(checkout).contains("70.00"));
+        Screens.waitFor(() -> summary(checkout).contains("70.00"));
         coupon(checkout, "SAVE10");
-        until(() -> summary(checkout).contains("69.00"));
+        Screens.waitFor(() -> summary(checkout).contains("69.00"));
         assertTrue(summary(checkout).contains("1.0"));
 
         coupon(checkout, "NOPE");
-        until(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "The coupon code NOPE is not valid for this order."));
         assertTrue(summary(checkout).contains("69.00"));
     }
@@ -212,7 +211,7 @@ public class CheckoutTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
         RecyclerView stores = storeSearch.findViewById(R.id.rv_stores);
-        until(() -> stores.getChildCount() > 0);
+        Screens.waitFor(() -> stores.getChildCount() > 0);
         stores.getChildAt(0).findViewById(R.id.ll_item).performClick();
         return next(storeSearch, ChooseSizeActivity.class);
     }
@@ -241,35 +240,9 @@ public class CheckoutTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    /**
-     * Waits for the app to open a screen of the type, and runs it. Other screens opened meanwhile are
-     * passed by: a share into an app with an empty cart also restarts it from the splash screen.
-     */
+    /** Runs the screen of the type that the app opens next. */
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        Intent intent;
-        do {
-            intent = Screens.waitForNextActivity(from, Math.max(1, end - System.currentTimeMillis()));
-        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())));
-        assertTrue(type.getSimpleName() + " did not open", intent != null);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Screens.settle(100);
-        }
-    }
-
-    /** Types into a field as the user does: focus, text, then on to the next field. */
-    private static void type(Activity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
-        field.requestFocus();
-        field.setText(text);
-        field.clearFocus();
-        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(type, Screens.next(from, type)).setup().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -289,9 +262,5 @@ public class CheckoutTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    private static boolean shows(View root, String text) {
-        return texts(root).stream().anyMatch(shown -> shown.contains(text));
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -174,7 +172,7 @@ public class OrderTest {
         Screens.settle(1000);
         assertFalse(uploaded());
         Screens.network(true);
-        await(upload::isFinishing);
+        Screens.waitFor(upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
         assertTrue(uploaded());
         shadowOf(checkout).receiveResult(upload.getIntent(), Activity.RESULT_OK, null);
@@ -210,7 +208,7 @@ public class OrderTest {
             here.setTime(System.currentTimeMillis());
             shadowOf(locations).simulateLocation(here);
             RecyclerView stores = activity.findViewById(R.id.rv_stores);
-            await(() -> stores.getChildCount() > 0);
+            Screens.waitFor(() -> stores.getChildCount() > 0);
             for (int i = 0; i < stores.getChildCount(); i++) {
                 View store = stores.getChildAt(i);
                 if (((TextView) store.findViewById(R.id.tv_store_name)).getText().toString().equals("Photo Lab Cape Town CBD")) {
@@ -246,14 +244,14 @@ public class OrderTest {
 
     /** Types the contact details, the address and the card (if given), and accepts the terms. */
     private static void fillIn(Activity checkout, boolean delivery, String card) throws Exception {
-        type(checkout, R.id.et_name, "Thandi Nkosi");
-        type(checkout, R.id.et_email, "thandi@example.com");
-        type(checkout, R.id.et_phone, "0215550100");
+        Screens.type(checkout, R.id.et_name, "Thandi Nkosi");
+        Screens.type(checkout, R.id.et_email, "thandi@example.com");
+        Screens.type(checkout, R.id.et_phone, "0215550100");
         if (delivery) {
-            type(checkout, R.id.et_address, "12 Long Street");
-            type(checkout, R.id.et_address_zip, "8001");
-            type(checkout, R.id.et_address_city, "Cape Town");
-            type(checkout, R.id.et_address_state, "Western Cape");
+            Screens.type(checkout, R.id.et_address, "12 Long Street");
+            Screens.type(checkout, R.id.et_address_zip, "8001");
+            Screens.type(checkout, R.id.et_address_city, "Cape Town");
+            Screens.type(checkout, R.id.et_address_state, "Western Cape");
         }
         if (card != null) {
             CardInputWidget widget = checkout.findViewById(R.id.card_input_widget);
@@ -263,14 +261,6 @@ public class OrderTest {
         }
         ((CheckBox) checkout.findViewById(R.id.check_box_terms_and_conditions)).setChecked(true);
         Screens.settle(1000);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        TextView field = activity.findViewById(id);
-        field.requestFocus();
-        field.setText(text);
-        field.clearFocus();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Places the order, follows to the confirmation and returns the order the server stored under its number. */
@@ -304,7 +294,7 @@ public class OrderTest {
     }
 
     private static List<String> awaitDialog() throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !texts(ShadowDialog.getLatestDialog()).isEmpty());
         return texts(ShadowDialog.getLatestDialog());
     }
@@ -322,19 +312,11 @@ public class OrderTest {
 
     /** Waits until the app's saved cart holds an order (or no longer does). */
     private static void awaitCart(boolean saved) throws Exception {
-        await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("Cart", 0).contains("Order") == saved);
+        Screens.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("Cart", 0).contains("Order") == saved);
     }
 
     /** Waits for the background upload that the size screen started. */
     private static void awaitUpload() throws Exception {
-        await(() -> UploadUtils.INSTANCE.isImageReady(PrinticularApplication.getPrinticularOrder()));
-    }
-
-    private static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Screens.settle(100);
-        }
+        Screens.waitFor(() -> UploadUtils.INSTANCE.isImageReady(PrinticularApplication.getPrinticularOrder()));
     }
 }

@@ -22,7 +22,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -108,7 +107,7 @@ public class PrintSetupTest {
         settle();
         DialogFragment sheet = (DialogFragment) chooseSize.getSupportFragmentManager().findFragmentByTag("BottomSheetPaymentMethod");
         assertNotNull(sheet);
-        assertTrue(shows(sheet.getDialog().getWindow().getDecorView(), "Card (3-D Secure)"));
+        assertTrue(Screens.shows(sheet.getDialog().getWindow().getDecorView(), "Card (3-D Secure)"));
     }
 
     /** J16 error path: pickup with an empty cart stays on the screen with a message. */
@@ -118,7 +117,7 @@ public class PrintSetupTest {
         shadowOf(addPhotos).clickMenuItem(R.id.menu_clear_cart);
         addPhotos.findViewById(R.id.cl_pick_up_button).performClick();
         settle();
-        assertTrue(shows(addPhotos.getWindow().getDecorView(), addPhotos.getString(R.string.error_cart_empty)));
+        assertTrue(Screens.shows(addPhotos.getWindow().getDecorView(), addPhotos.getString(R.string.error_cart_empty)));
         assertNull(nextScreen(addPhotos, 1_000));
     }
 
@@ -165,14 +164,14 @@ public class PrintSetupTest {
         ShadowActivity.PermissionsRequest request = shadowOf(storeSearch).getLastRequestedPermission();
         storeSearch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         settle();
-        assertTrue(shows(storeSearch.getWindow().getDecorView(), storeSearch.getString(R.string.msg_allow_location)));
+        assertTrue(Screens.shows(storeSearch.getWindow().getDecorView(), storeSearch.getString(R.string.msg_allow_location)));
         EditText search = storeSearch.findViewById(R.id.et_search);
 
         DeviceGeocoder.results.clear();
         search.setText("Atlantis");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        assertTrue(shows(storeSearch.getWindow().getDecorView(), storeSearch.getString(R.string.error_searching_text)));
+        assertTrue(Screens.shows(storeSearch.getWindow().getDecorView(), storeSearch.getString(R.string.error_searching_text)));
 
         Address sandton = new Address(Locale.ENGLISH);
         sandton.setLatitude(-26.1076);
@@ -186,7 +185,7 @@ public class PrintSetupTest {
 
         stores.getChildAt(0).findViewById(R.id.ll_item).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shows(confirm.getWindow().getDecorView(), storeSearch.getString(R.string.store_confirmation_title)));
+        assertTrue(Screens.shows(confirm.getWindow().getDecorView(), storeSearch.getString(R.string.store_confirmation_title)));
         assertNull(nextScreen(storeSearch, 1_000));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ChooseSizeActivity chooseSize = next(storeSearch, ChooseSizeActivity.class);
@@ -204,7 +203,7 @@ public class PrintSetupTest {
         RecyclerView sizes = chooseSize.findViewById(R.id.rv_size);
         sizes.getChildAt(0).findViewById(R.id.ib_minus).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shows(confirm.getWindow().getDecorView(), chooseSize.getString(R.string.qty_zero_dialog_title)));
+        assertTrue(Screens.shows(confirm.getWindow().getDecorView(), chooseSize.getString(R.string.qty_zero_dialog_title)));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(AddPhotosActivity.class.getName(), nextScreenName(chooseSize));
     }
@@ -351,18 +350,6 @@ public class PrintSetupTest {
             if (view != null) texts.add(view.getText().toString());
         }
         return texts;
-    }
-
-    /** Whether a shown text view under the root holds the text. */
-    private static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     /**

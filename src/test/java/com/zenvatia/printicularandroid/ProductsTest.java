@@ -62,10 +62,10 @@ public class ProductsTest {
     public void cropComesBackOnLineItem() throws Exception {
         ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800);
         row(sizes).findViewById(R.id.ivPhoto).performClick();
-        Intent cropIntent = next(sizes, CropActivity.class);
+        Intent cropIntent = Screens.next(sizes, CropActivity.class);
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         ImageView cropView = crop.findViewById(R.id.iv_crop_view);
-        waitFor(() -> cropView.getDrawable() != null);
+        Screens.waitFor(() -> cropView.getDrawable() != null);
         Screens.settle(200);
         Screens.save(crop);
         crop.findViewById(R.id.btn_done).performClick();
@@ -83,10 +83,10 @@ public class ProductsTest {
     public void smallPhotoWarnsAndCancelledCropStoresNothing() throws Exception {
         ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(600, 400);
         row(sizes).findViewById(R.id.ivPhoto).performClick();
-        Intent cropIntent = next(sizes, CropActivity.class);
+        Intent cropIntent = Screens.next(sizes, CropActivity.class);
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         TextView warning = crop.findViewById(R.id.warning_text_view);
-        waitFor(() -> warning.getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> warning.getVisibility() == View.VISIBLE);
         assertEquals(crop.getString(R.string.low_res_alert), warning.getText().toString());
         shadowOf(crop).clickMenuItem(android.R.id.home);
 
@@ -105,13 +105,13 @@ public class ProductsTest {
         View row = row(sizes);
         RecyclerView sizeList = row.findViewById(R.id.rv_size);
         sizeList.findViewById(R.id.button_show_more_less_sizes).performClick();
-        waitFor(() -> sizeRow(sizeList, "Framed print") != null);
+        Screens.waitFor(() -> sizeRow(sizeList, "Framed print") != null);
         sizeRow(sizeList, "Framed print").performClick();
         row.findViewById(R.id.ivPhoto).performClick();
-        Intent frameIntent = next(sizes, CroppingFrameActivity.class);
+        Intent frameIntent = Screens.next(sizes, CroppingFrameActivity.class);
         CroppingFrameActivity frame = Robolectric.buildActivity(CroppingFrameActivity.class, frameIntent).setup().get();
         ImageView photo = frame.findViewById(R.id.iv_photo);
-        waitFor(() -> photo.getDrawable() != null);
+        Screens.waitFor(() -> photo.getDrawable() != null);
         Screens.save(frame);
         shadowOf(frame).clickMenuItem(R.id.action_done);
 
@@ -132,12 +132,12 @@ public class ProductsTest {
         ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800);
         View sheet = openSheet(sizes, "1");
         RecyclerView products = sheet.findViewById(R.id.recyclerViewProductSelection);
-        waitFor(() -> childWithText(products, R.id.text_view_product_name, "Large photo print") != null);
+        Screens.waitFor(() -> childWithText(products, R.id.text_view_product_name, "Large photo print") != null);
         childWithText(products, R.id.text_view_product_name, "Large photo print").performClick();
         ImageView photo = sheet.findViewById(R.id.ivPhoto);
-        waitFor(() -> photo.getDrawable() != null);
+        Screens.waitFor(() -> photo.getDrawable() != null);
         sheet.findViewById(R.id.buttonPositive).performClick();
-        waitFor(() -> sizes.getSupportFragmentManager().findFragmentByTag("BottomSheetProductCategory") == null);
+        Screens.waitFor(() -> sizes.getSupportFragmentManager().findFragmentByTag("BottomSheetProductCategory") == null);
 
         LineItem added = PrinticularApplication.getPrinticularOrder().getOrderItems().get(0).getLineItems().get(1);
         assertEquals("FD-6X8", added.getProduct().getProductCode());
@@ -161,7 +161,7 @@ public class ProductsTest {
         LineItem card = cardWithDesign(sizes);
         Screens.settle(300);
         row(sizes).findViewById(R.id.ivPhoto).performClick();
-        Intent cardIntent = next(sizes, CardTemplateActivity.class);
+        Intent cardIntent = Screens.next(sizes, CardTemplateActivity.class);
         // The cover list re-lays itself out on every frame (a global layout listener that stays),
         // so frames are run as the clock goes, as on a device, not all at once.
         ShadowChoreographer.setPaused(true);
@@ -205,9 +205,9 @@ public class ProductsTest {
         }
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         Activity shared = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
-        AddPhotosActivity addPhotos = Robolectric.buildActivity(AddPhotosActivity.class, next(shared, AddPhotosActivity.class)).setup().get();
+        AddPhotosActivity addPhotos = Robolectric.buildActivity(AddPhotosActivity.class, Screens.next(shared, AddPhotosActivity.class)).setup().get();
         addPhotos.findViewById(R.id.cl_deliver_button).performClick();
-        return Robolectric.buildActivity(ChooseSizeActivity.class, next(addPhotos, ChooseSizeActivity.class)).setup().get();
+        return Robolectric.buildActivity(ChooseSizeActivity.class, Screens.next(addPhotos, ChooseSizeActivity.class)).setup().get();
     }
 
     /**
@@ -225,7 +225,7 @@ public class ProductsTest {
         show.invoke(sizes, category, 0);
         Screens.settle(200);
         DialogFragment sheet = (DialogFragment) sizes.getSupportFragmentManager().findFragmentByTag("BottomSheetProductCategory");
-        waitFor(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        Screens.waitFor(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
         return sheet.getDialog().getWindow().getDecorView();
     }
 
@@ -233,12 +233,12 @@ public class ProductsTest {
     private static LineItem cardWithDesign(ChooseSizeActivity sizes) throws Exception {
         View sheet = openSheet(sizes, "3");
         RecyclerView designs = sheet.findViewById(R.id.recyclerViewDesignSelection);
-        waitFor(() -> designs.getAdapter() != null && designs.getAdapter().getItemCount() == 4 && designs.findViewHolderForAdapterPosition(1) != null);
+        Screens.waitFor(() -> designs.getAdapter() != null && designs.getAdapter().getItemCount() == 4 && designs.findViewHolderForAdapterPosition(1) != null);
         ImageView photo = sheet.findViewById(R.id.ivPhoto);
-        waitFor(() -> photo.getDrawable() != null);
+        Screens.waitFor(() -> photo.getDrawable() != null);
         designs.findViewHolderForAdapterPosition(1).itemView.performClick();
         ImageView frame = sheet.findViewById(R.id.ivFrame);
-        waitFor(() -> frame.getDrawable() != null);
+        Screens.waitFor(() -> frame.getDrawable() != null);
         Screens.settle(200);
         sheet.findViewById(R.id.buttonPositive).performClick();
         return PrinticularApplication.getPrinticularOrder().getOrderItems().get(0).getLineItems().get(1);
@@ -253,7 +253,7 @@ public class ProductsTest {
 
     private static View row(ChooseSizeActivity sizes) throws InterruptedException {
         RecyclerView rows = sizes.findViewById(R.id.rvPhotos);
-        waitFor(() -> rows.getChildCount() > 0);
+        Screens.waitFor(() -> rows.getChildCount() > 0);
         return rows.getChildAt(0);
     }
 
@@ -269,18 +269,6 @@ public class ProductsTest {
         return null;
     }
 
-    /** The next activity of the given class that the activity starts, skipping others. */
-    private static Intent next(Activity from, Class<? extends Activity> type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < end) {
-            Intent next = Screens.waitForNextActivity(from, 1_000);
-            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
     /** Waits while the clock runs on, 100 frames a step. */
     private static void waitForFrames(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
@@ -289,13 +277,5 @@ public class ProductsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_600));
             Thread.sleep(50);
         } while (!condition.getAsBoolean());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Screens.settle(50);
-        }
     }
 }
