@@ -752,8 +752,9 @@ final class Backend {
                 rel(v2, "product", obj("type", "Product", "id", str(a, "product_id")));
                 if (str(a, "image_id") != null) {
                     rel(v2, "processedImage", obj("type", "Image", "id", str(a, "image_id")));
+                    rel(v2, "originalImage", obj("type", "Image", "id", str(a, "image_id")));
                 }
-                return str(a, "image_id") == null ? v2 : rel(v2, "originalImage", obj("type", "Image", "id", str(a, "image_id")));
+                return v2;
             }
             case "Product": {
                 JsonObject v2 = source.deepCopy();
