@@ -135,6 +135,8 @@ public class CheckoutTest {
 
         Screens.type(checkout, R.id.et_address_city, "Cape Town");
         Screens.waitFor(() -> summary(checkout).contains("70.00"));
+        // Line two is blank: its own field, not the filled line one, shows the error.
+        assertFalse(((TextInputLayout) checkout.findViewById(R.id.til_address)).isErrorEnabled());
         checkout.findViewById(R.id.et_address_country).performClick();
         assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), checkout.getString(R.string.change_country_dialog_title)));
     }

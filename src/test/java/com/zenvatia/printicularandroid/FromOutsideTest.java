@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity;
@@ -58,6 +59,10 @@ public class FromOutsideTest {
         openLink("https://photoprint.example/promo?promotion_id=summer-sale");
         waitUntil("promotion dialog", () -> dialogWith("Summer sale") != null);
         assertNotNull(dialogWith("Take 10% off every print order with the code SAVE10."));
+        // The banner is the server's image: the dialog's picture shows once it has been fetched.
+        ImageView banner = (ImageView) LaunchTest.find(dialogWith("Summer sale").getWindow().getDecorView(),
+                view -> view.getClass() == ImageView.class);
+        waitUntil("banner", () -> banner.getDrawable() != null);
     }
 
     @Test

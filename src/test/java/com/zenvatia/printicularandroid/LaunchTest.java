@@ -235,8 +235,11 @@ public class LaunchTest {
     @Test
     public void firstLaunchShowsWelcomeAndPrivacyDialogsOnce() throws Exception {
         AddPhotosActivity addPhotos = launch();
-        assertNotNull("welcome dialog", dialogWith(view -> view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.img_promo_first_time));
+        Dialog welcome = dialogWith(view -> view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.img_promo_first_time);
+        assertTrue(Screens.shows(welcome.getWindow().getDecorView(), app.getString(R.string.dialog_first_time_title)));
+        find(welcome.getWindow().getDecorView(), view -> view instanceof TextView && "OK".equals(((TextView) view).getText().toString())).performClick();
+        assertFalse(welcome.isShowing());
         waitUntil("privacy dialog", () -> dialogWith("Your privacy") != null);
         ((AlertDialog) dialogWith("Your privacy")).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         Screens.settle(100);

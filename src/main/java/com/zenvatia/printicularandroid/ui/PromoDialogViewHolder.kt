@@ -14,11 +14,14 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.view.ViewCompat
 import com.galvaren.printicularsdk.model.jsonapi.content.Content
+import com.galvaren.printicularsdk.model.jsonapi.content.Image
 import com.galvaren.printicularsdk.model.jsonapi.content.MessageView
+import com.zenvatia.printicularandroid.GlideApp
 
 /**
- * Builds the content view of the promotion and warning dialogs: a close button, an image, a
- * title, a text and up to two buttons. Colours come from the content's app notification.
+ * Builds the content view of the promotion and warning dialogs: a close button, an image (the
+ * banner, where there is one), a title, a text and up to two buttons. Colours come from the
+ * content's app notification.
  */
 class PromoDialogViewHolder {
 
@@ -31,7 +34,7 @@ class PromoDialogViewHolder {
      */
     fun initPromoDialog(context: Context, content: Content, closeListener: View.OnClickListener) {
         val notification = content.appNotification
-        build(context, content, notification?.bodyTitle, notification?.bodyText,
+        build(context, content, notification?.bannerImage, notification?.bodyTitle, notification?.bodyText,
             notification?.buttonText, closeListener, null, closeListener)
     }
 
@@ -42,7 +45,7 @@ class PromoDialogViewHolder {
         closeListener: View.OnClickListener,
         continueListener: View.OnClickListener
     ) {
-        build(context, content, messageView.title,
+        build(context, content, messageView.bannerImage, messageView.title,
             messageView.message, messageView.buttonPositive, continueListener, messageView.buttonNegative, closeListener)
     }
 
@@ -58,7 +61,7 @@ class PromoDialogViewHolder {
         continueListener: View.OnClickListener
     ) {
         val messageView = content?.appNotification?.discountWarning?.messageView
-        build(context, content, messageView?.title,
+        build(context, content, messageView?.bannerImage, messageView?.title,
             messageView?.message?.replace("%d", promoProductCount.toString()), messageView?.buttonPositive,
             continueListener, messageView?.buttonNegative, closeListener)
     }
@@ -71,6 +74,7 @@ class PromoDialogViewHolder {
     private fun build(
         context: Context,
         content: Content?,
+        banner: Image?,
         title: String?,
         text: String?,
         positiveText: String?,
@@ -94,6 +98,10 @@ class PromoDialogViewHolder {
         imageView = ImageView(context)
         imageView.adjustViewBounds = true
         imageView.visibility = View.GONE
+        banner?.externalUrl?.let {
+            imageView.visibility = View.VISIBLE
+            GlideApp.with(imageView).load(it).into(imageView)
+        }
         layout.addView(imageView)
 
         val titleView = TextView(context)

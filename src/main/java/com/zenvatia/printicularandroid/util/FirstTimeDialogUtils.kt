@@ -29,8 +29,6 @@ object FirstTimeDialogUtils {
         val contentString = context.getString(R.string.dialog_first_time_content)
         val titleString = context.getString(R.string.dialog_first_time_title)
 
-        // This empty Content is what the view holder receives; the notification built below is not
-        // passed to it.
         val content = Content()
 
         val notification = StandardAppNotification()
@@ -41,6 +39,7 @@ object FirstTimeDialogUtils {
         notification.buttonColor = context.getString(R.color.colorAccent)
         notification.bodyTitle = titleString
         notification.bodyText = contentString
+        content.appNotification = notification
 
         // Declared before the view holder so the OK click listener can capture it; it stays null
         // until build() assigns it below.

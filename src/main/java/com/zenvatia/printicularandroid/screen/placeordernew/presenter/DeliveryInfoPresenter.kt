@@ -37,11 +37,11 @@ class DeliveryInfoPresenter : PlaceOrderNewContract.DeliveryInfoPresenter {
         DeliveryInfoState.validLineTwo = value.isNotBlank()
         if (!DeliveryInfoState.validLineTwo) {
             if (showErrors) {
-                view?.showAddressLineOneError()
+                view?.showAddressLineTwoError()
             }
             DeliveryInfoState.addressLineTwo = null
         } else {
-            view?.hideAddressLineOneError()
+            view?.hideAddressLineTwoError()
             DeliveryInfoState.addressLineTwo = value
         }
     }
