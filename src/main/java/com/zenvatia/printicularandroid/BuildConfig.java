@@ -1,5 +1,5 @@
 /**
- * Automatically generated file. DO NOT MODIFY
+ * Written for this build in the form that the Android build generates: the build flags that the code reads.
  */
 package com.zenvatia.printicularandroid;
 

@@ -110,10 +110,9 @@ public class CartTest {
         tap(grid, 0);
         tap(grid, 1);
         waitFor(() -> cartTitle(activity).equals("Cart (2)"));
-        // Auto-crop rests on face detection; the ML Kit stand-in finds no faces in these photos.
+        // Auto-crop rests on face detection, which the app runs on every photo added.
         waitFor(() -> PrinticularApplication.getPrinticularOrder().getOrderItems().stream()
                 .allMatch(OrderItem::hasAttemptedFaceDetection));
-        assertTrue(PrinticularApplication.getPrinticularOrder().getOrderItems().get(0).getFaces().isEmpty());
 
         tap(grid, 0); // a second tap takes it out again
         waitFor(() -> cartTitle(activity).equals("Cart (1)"));

@@ -101,7 +101,7 @@ interface OrderDetailContract {
 
         /**
          * Resolves the address with the given Geocoder. It is suspend because geocoding may block,
-         * and it returns a non-null Address even when the input address is null.
+         * and it returns null when the address is not found.
          */
         suspend fun getLocationsFromAddress(geocoder: Geocoder, address: V2Address): Address?
 

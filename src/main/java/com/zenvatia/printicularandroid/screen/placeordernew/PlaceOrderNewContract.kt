@@ -116,8 +116,7 @@ interface PlaceOrderNewContract {
         fun onViewReady()
 
         /**
-         * The currency, freight, order and sdk values here are nullable and may still be unset
-         * when the view first calls in.
+         * Of these values only freight is nullable.
          */
         var currentCurrency: String
         var freight: Double?
@@ -195,7 +194,7 @@ interface PlaceOrderNewContract {
         fun unsubscribe()
 
         /**
-         * addressLineTwo and addressState are nullable because not every address uses them.
+         * addressLineTwo and addressState may be empty because not every address uses them.
          * Country is not passed to this call.
          */
         fun saveUserDetails(sharedPreferences: SharedPreferences, addressLineOne: String, addressLineTwo: String, addressZipCode: String, addressCity: String, addressState: String)
@@ -217,7 +216,7 @@ interface PlaceOrderNewContract {
         fun validateCountry(country: String, showErrors: Boolean)
 
         /**
-         * Returns null when no sub-list can be produced for the given country.
+         * Returns every country but AQ, IQ and SX when the given country names no sub-list.
          */
         fun getSubCountries(countries: List<Country>, currentCountry: CountrySettings): List<Country>
     }
@@ -386,14 +385,10 @@ interface PlaceOrderNewContract {
 
     interface LineItemListPresenter {
         /**
-         * The list may hold null entries, and the view type depends on position as well as
-         * content.
+         * The view type depends on position as well as content.
          */
         fun getViewType(lineItemRepresentationList: List<LineItemRepresentation>, position: Int): Int
 
-        /**
-         * A null list is allowed here.
-         */
         fun itemCount(lineItemRepresentationList: List<LineItemRepresentation>): Int
         fun setPrintServiceShippingMethod(printServiceShippingMethod: PrintServiceShippingMethod?, listSize: Int)
 
