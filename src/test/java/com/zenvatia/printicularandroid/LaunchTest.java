@@ -204,15 +204,18 @@ public class LaunchTest {
         return store;
     }
 
+    /** The update dialog's button (the welcome dialog also has an OK). */
+    private static final Predicate<View> UPDATE = view -> view.getId() == R.id.button_okay_got_it;
+
     @Test
     public void blacklistedVersionBlocksTheApp() throws Exception {
         StubServer.versionBlacklist().add("2\\.0\\..*");
         try {
             AddPhotosActivity addPhotos = launch();
-            waitUntil("update dialog", () -> dialogWith("OK") != null);
-            Dialog dialog = dialogWith("OK");
+            waitUntil("update dialog", () -> dialogWith(UPDATE) != null);
+            Dialog dialog = dialogWith(UPDATE);
             assertFalse(shadowOf(dialog).isCancelable());
-            find(dialog.getWindow().getDecorView(), view -> view.getId() == R.id.button_okay_got_it).performClick();
+            find(dialog.getWindow().getDecorView(), UPDATE).performClick();
             assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), nextView(addPhotos).getData());
         } finally {
             StubServer.versionBlacklist().remove("2\\.0\\..*");
@@ -226,7 +229,7 @@ public class LaunchTest {
             launch();
             waitUntil("catalogue loaded", () -> dialogWith("Your privacy") != null);
             Screens.settle(2000);
-            assertNull(dialogWith("OK"));
+            assertNull(dialogWith(UPDATE));
         } finally {
             StubServer.versionBlacklist().remove("2\\.0");
         }
