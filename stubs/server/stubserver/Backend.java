@@ -382,7 +382,7 @@ final class Backend {
             } else if (!dryRun && (str(li, "image_id") == null || get("images", str(li, "image_id")) == null)) {
                 return error(422, "Invalid image", "Every line item needs a registered image.");
             }
-            JsonObject price = price(product, currency, store);
+            JsonObject price = price(product, currency, ps.get("enforces_retailer_pricing").getAsInt() == 1 ? store : null);
             if (price == null) {
                 return error(422, "Invalid product", str(attrs(product), "name") + " has no price in " + currency + ".");
             }
@@ -727,15 +727,17 @@ final class Backend {
             case "Order": {
                 List<JsonObject> lines = new ArrayList<>();
                 String thumbnail = null;
+                boolean reorderable = false;
                 for (String line : relIds(source, "line_items")) {
                     lines.add(obj("type", "LineItem", "id", line));
+                    reorderable |= reorderable(get("line_items", line));
                     thumbnail = thumbnail != null ? thumbnail : str(attrs(get("line_items", line)), "image_id");
                 }
                 JsonObject v2 = res("Order", id, obj("clientName", a.get("client_name"), "clientVersion", a.get("client_version"),
                         "status", a.get("status"), "totalQuantity", a.get("totalQuantity"), "total", money(a.get("total").getAsDouble()),
                         "freight", money(a.get("freight_total").getAsDouble()), "freightDiscount", money(0),
                         "subtotalDiscount", money(a.get("discount").getAsDouble()), "couponCode", a.get("coupon_code"),
-                        "trackingUrls", new JsonArray(), "deviceId", a.get("device_token"), "createdAt", a.get("created_at"), "isReorderable", true,
+                        "trackingUrls", new JsonArray(), "deviceId", a.get("device_token"), "createdAt", a.get("created_at"), "isReorderable", reorderable,
                         "fulfillmentType", attrs(get("print_services", str(a, "print_service_id"))).get("fulfillment_type")));
                 rel(v2, "lineItems", arr(lines));
                 rel(v2, "printService", obj("type", "PrintService", "id", str(a, "print_service_id")));
@@ -748,7 +750,7 @@ final class Backend {
             }
             case "LineItem": {
                 JsonObject v2 = res("LineItem", id, obj("quantity", a.get("quantity"), "total", a.get("total"),
-                        "unitPrice", a.get("unit_price"), "svg", a.get("svg"), "isReorderable", true));
+                        "unitPrice", a.get("unit_price"), "svg", a.get("svg"), "isReorderable", reorderable(source)));
                 rel(v2, "product", obj("type", "Product", "id", str(a, "product_id")));
                 if (str(a, "image_id") != null) {
                     rel(v2, "processedImage", obj("type", "Image", "id", str(a, "image_id")));
@@ -792,6 +794,12 @@ final class Backend {
             default:
                 return res("Territory", id, obj("countryCode", a.get("country_code")));
         }
+    }
+
+    /** Whether the print service of the line's order still offers the line's product. */
+    private boolean reorderable(JsonObject line) {
+        JsonObject order = get("orders", str(attrs(line), "order_id"));
+        return relIds(get("print_services", str(attrs(order), "print_service_id")), "products").contains(str(attrs(line), "product_id"));
     }
 
     private String country(String territoryId) {

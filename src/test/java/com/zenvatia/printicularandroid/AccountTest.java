@@ -35,13 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /**
  * The account screens against the local server, each reached from the Intent that the app builds for
- * it (LoginActivity's as the AddPhotos menu builds it, then every next screen from the one before).
+ * it (through the AddPhotos menu's own handler, as the app hides those items, then every next screen
+ * from the one before).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -102,8 +104,15 @@ public class AccountTest {
         click(verify, R.id.button_next);
     }
 
+    /** The screen that an AddPhotos menu item opens, through the menu's own handler. */
+    private static Activity fromMenu(int item, Class<? extends Activity> type) throws Exception {
+        AddPhotosActivity addPhotos = SettingsTest.launch();
+        addPhotos.onOptionsItemSelected(new RoboMenuItem(item));
+        return start(SettingsTest.next(addPhotos, type));
+    }
+
     private LoginActivity loginScreen() throws Exception {
-        return (LoginActivity) start(new Intent(app, LoginActivity.class));
+        return (LoginActivity) fromMenu(R.id.menu_login, LoginActivity.class);
     }
 
     private ProfileActivity login(String email, String password) throws Exception {
@@ -202,7 +211,7 @@ public class AccountTest {
         click(profile, R.id.button_update_profile);
         waitForText(profile, app.getString(R.string.successfully_updated_account));
 
-        ProfileActivity reopened = (ProfileActivity) start(new Intent(app, ProfileActivity.class));
+        ProfileActivity reopened = (ProfileActivity) fromMenu(R.id.menu_account, ProfileActivity.class);
         Screens.settle(500);
         assertEquals("0215550199", field(reopened, R.id.edit_text_profile_phone_number));
         type(reopened, R.id.edit_text_profile_phone_number, phone);
@@ -233,8 +242,7 @@ public class AccountTest {
 
     @Test
     public void orderListDetailsContactAndReorder() throws Exception {
-        SettingsTest.launch(); // the catalogue, which the order details price against
-        ProfileActivity profile = login(EMAIL, PASSWORD);
+        ProfileActivity profile = login(EMAIL, PASSWORD); // from the app's start, which loads the catalogue
         click(profile, R.id.button_view_orders);
         Activity orders = start(SettingsTest.next(profile, ViewOrdersActivity.class));
         waitForText(orders, "Order #");
@@ -262,12 +270,19 @@ public class AccountTest {
         click(details, R.id.button_re_order);
         SettingsTest.next(details, PlaceOrderNewActivity.class);
         assertEquals(2, PrinticularApplication.getPrinticularOrder().getTotalQuantity());
+
+        // the next seeded order's only product is one that its print service does not offer
+        list.findViewHolderForAdapterPosition(oldest - 1).itemView.performClick();
+        Activity unavailable = start(SettingsTest.next(orders, OrderDetailsActivity.class));
+        click(unavailable, R.id.button_re_order); // before the order is fetched again, which hides the button
+        waitForText(unavailable, app.getString(R.string.error_no_reorderable_items));
+        Screens.waitFor(() -> unavailable.findViewById(R.id.button_re_order).getVisibility() == View.INVISIBLE);
     }
 
     @Test
     public void anExpiredSessionSendsTheUserToLogIn() throws Exception {
         UserAccountSdk.getInstance(app).setUserAccountToken("expired-session"); // a token the server no longer knows
-        Activity orders = start(new Intent(app, ViewOrdersActivity.class));
+        Activity orders = fromMenu(R.id.menu_orders, ViewOrdersActivity.class);
         Intent login = SettingsTest.next(orders, LoginActivity.class);
         String message = login.getStringExtra(LoginActivity.ERROR_MESSAGE);
         assertTrue(message, message != null && !message.isEmpty());

@@ -141,7 +141,7 @@ public class CheckoutTest {
         assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), checkout.getString(R.string.change_country_dialog_title)));
     }
 
-    /** J29: pickup at the store nearest to the phone: its details, its place on the map, its retailer's price. */
+    /** J29: pickup at the store nearest to the phone: its details, its place on the map, its price. */
     @Test
     public void pickupStoreIsShownWithItsPrice() throws Exception {
         PlaceOrderNewActivity checkout = checkout(false);
@@ -152,8 +152,8 @@ public class CheckoutTest {
         ((MapView) checkout.findViewById(R.id.map_view)).getMapAsync(m -> map[0] = m);
         Screens.settle(200);
         assertEquals(-33.9806, map[0].markers.get(0).position.latitude, 1e-6);
-        // The lines show the list price (4.50 each); the total is the server's, at the Claremont retailer's 3.99.
-        Screens.waitFor(() -> summary(checkout).equals(Arrays.asList("9.00", "2 @ Classic photo print", "Total (ZAR, incl. VAT)", "7.98")));
+        // The service does not enforce retailer pricing: lines and the server's total are at the list price (4.50 each).
+        Screens.waitFor(() -> summary(checkout).equals(Arrays.asList("9.00", "2 @ Classic photo print", "Total (ZAR, incl. VAT)", "9.00")));
     }
 
     /** J30: a known code lowers the price; an unknown one is refused with the server's message. */
