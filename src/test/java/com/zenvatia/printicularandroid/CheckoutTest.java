@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -203,18 +202,10 @@ public class CheckoutTest {
             return next(addPhotos, ChooseSizeActivity.class);
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = app.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         addPhotos.findViewById(R.id.cl_pick_up_button).performClick();
         StoreSearchActivity storeSearch = next(addPhotos, StoreSearchActivity.class);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-33.98);
-        here.setLongitude(18.465);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
-        RecyclerView stores = storeSearch.findViewById(R.id.rv_stores);
-        Screens.waitFor(() -> stores.getChildCount() > 0);
-        stores.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        Screens.storesAt(storeSearch, -33.98, 18.465).getChildAt(0).findViewById(R.id.ll_item).performClick();
         return next(storeSearch, ChooseSizeActivity.class);
     }
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
@@ -200,15 +199,8 @@ public class OrderTest {
         activity.findViewById(fulfilment).performClick();
         if (fulfilment == R.id.cl_pick_up_button) {
             activity = follow(activity, "StoreSearchActivity");
-            LocationManager locations = activity.getSystemService(LocationManager.class);
-            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(-33.9210);
-            here.setLongitude(18.4215);
-            here.setTime(System.currentTimeMillis());
-            shadowOf(locations).simulateLocation(here);
-            RecyclerView stores = activity.findViewById(R.id.rv_stores);
-            Screens.waitFor(() -> stores.getChildCount() > 0);
+            shadowOf(activity.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            RecyclerView stores = Screens.storesAt(activity, -33.9210, 18.4215);
             for (int i = 0; i < stores.getChildCount(); i++) {
                 View store = stores.getChildAt(i);
                 if (((TextView) store.findViewById(R.id.tv_store_name)).getText().toString().equals("Photo Lab Cape Town CBD")) {

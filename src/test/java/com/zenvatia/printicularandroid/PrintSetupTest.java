@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -134,7 +133,7 @@ public class PrintSetupTest {
         assertEquals(StoreSearchActivity.class.getName(), storeSearchIntent.getComponent().getClassName());
 
         StoreSearchActivity storeSearch = Robolectric.buildActivity(StoreSearchActivity.class, storeSearchIntent).setup().get();
-        RecyclerView stores = searchAt(storeSearch, locationManager, -33.9806, 18.4653);
+        RecyclerView stores = Screens.storesAt(storeSearch, -33.9806, 18.4653);
         assertEquals("Photo Lab Claremont", texts(stores, R.id.tv_store_name).get(0));
         assertEquals(storeSearch.getString(R.string.store_pick_up_info_quick), texts(stores, R.id.tv_pickup_eta).get(0));
         GoogleMap map = map(storeSearch);
@@ -145,7 +144,7 @@ public class PrintSetupTest {
         assertEquals(ChooseSizeActivity.class.getName(), nextScreenName(storeSearch));
 
         StoreSearchActivity again = Robolectric.buildActivity(StoreSearchActivity.class, storeSearchIntent).setup().get();
-        stores = searchAt(again, locationManager, -33.9249, 18.4241);
+        stores = Screens.storesAt(again, -33.9249, 18.4241);
         int claremont = texts(stores, R.id.tv_store_name).indexOf("Photo Lab Claremont");
         assertTrue(claremont > 0);
         assertEquals(View.VISIBLE, stores.getChildAt(claremont).findViewById(R.id.view_favour_badge).getVisibility());
@@ -298,19 +297,6 @@ public class PrintSetupTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
-    }
-
-    /** The device reports a location; returns the store list once it shows. */
-    private static RecyclerView searchAt(StoreSearchActivity storeSearch, LocationManager locationManager, double lat, double lng)
-            throws InterruptedException {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(location);
-        RecyclerView stores = storeSearch.findViewById(R.id.rv_stores);
-        awaitRows(stores);
-        return stores;
     }
 
     private static GoogleMap map(FragmentActivity activity) {
