@@ -737,7 +737,7 @@ final class Backend {
                         "status", a.get("status"), "totalQuantity", a.get("totalQuantity"), "total", money(a.get("total").getAsDouble()),
                         "freight", money(a.get("freight_total").getAsDouble()), "freightDiscount", money(0),
                         "subtotalDiscount", money(a.get("discount").getAsDouble()), "couponCode", a.get("coupon_code"),
-                        "trackingUrls", new JsonArray(), "deviceId", a.get("device_token"), "createdAt", a.get("created_at"), "isReorderable", reorderable,
+                        "trackingUrls", a.has("tracking_urls") ? a.get("tracking_urls") : new JsonArray(), "deviceId", a.get("device_token"), "createdAt", a.get("created_at"), "isReorderable", reorderable,
                         "fulfillmentType", attrs(get("print_services", str(a, "print_service_id"))).get("fulfillment_type")));
                 rel(v2, "lineItems", arr(lines));
                 rel(v2, "printService", obj("type", "PrintService", "id", str(a, "print_service_id")));

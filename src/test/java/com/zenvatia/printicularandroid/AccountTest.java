@@ -277,6 +277,21 @@ public class AccountTest {
         click(unavailable, R.id.button_re_order); // before the order is fetched again, which hides the button
         waitForText(unavailable, app.getString(R.string.error_no_reorderable_items));
         Screens.waitFor(() -> unavailable.findViewById(R.id.button_re_order).getVisibility() == View.INVISIBLE);
+
+        // the newest seeded order was delivered in two parcels, one tracking link each
+        list.scrollToPosition(oldest - 2);
+        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(oldest - 2) != null);
+        list.findViewHolderForAdapterPosition(oldest - 2).itemView.performClick();
+        Activity delivered = start(SettingsTest.next(orders, OrderDetailsActivity.class));
+        RecyclerView parcels = delivered.findViewById(R.id.recycler_view_tracking_code);
+        Screens.waitFor(() -> parcels.getChildCount() == 2);
+        assertEquals(View.VISIBLE, delivered.findViewById(R.id.text_view_multiple_package_description).getVisibility());
+        for (int i = 0; i < 2; i++) {
+            android.text.Spanned link = (android.text.Spanned) ((TextView) parcels.getChildAt(i)
+                    .findViewById(R.id.text_view_tracking_codes_link)).getText();
+            assertEquals("https://track.photoprint.example/parcel?code=ZA100" + (i + 1),
+                    link.getSpans(0, link.length(), android.text.style.URLSpan.class)[0].getURL());
+        }
     }
 
     @Test
