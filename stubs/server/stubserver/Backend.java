@@ -729,15 +729,17 @@ final class Backend {
                 String thumbnail = null;
                 boolean reorderable = false;
                 for (String line : relIds(source, "line_items")) {
+                    JsonObject item = get("line_items", line);
                     lines.add(obj("type", "LineItem", "id", line));
-                    reorderable |= reorderable(get("line_items", line));
-                    thumbnail = thumbnail != null ? thumbnail : str(attrs(get("line_items", line)), "image_id");
+                    reorderable |= reorderable(item);
+                    thumbnail = thumbnail != null ? thumbnail : str(attrs(item), "image_id");
                 }
                 JsonObject v2 = res("Order", id, obj("clientName", a.get("client_name"), "clientVersion", a.get("client_version"),
                         "status", a.get("status"), "totalQuantity", a.get("totalQuantity"), "total", money(a.get("total").getAsDouble()),
                         "freight", money(a.get("freight_total").getAsDouble()), "freightDiscount", money(0),
                         "subtotalDiscount", money(a.get("discount").getAsDouble()), "couponCode", a.get("coupon_code"),
-                        "trackingUrls", a.has("tracking_urls") ? a.get("tracking_urls") : new JsonArray(), "deviceId", a.get("device_token"), "createdAt", a.get("created_at"), "isReorderable", reorderable,
+                        "trackingUrls", a.has("tracking_urls") ? a.get("tracking_urls") : new JsonArray(),
+                        "deviceId", a.get("device_token"), "createdAt", a.get("created_at"), "isReorderable", reorderable,
                         "fulfillmentType", attrs(get("print_services", str(a, "print_service_id"))).get("fulfillment_type")));
                 rel(v2, "lineItems", arr(lines));
                 rel(v2, "printService", obj("type", "PrintService", "id", str(a, "print_service_id")));

@@ -3,11 +3,15 @@ package com.zenvatia.printicularandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +33,7 @@ import com.zenvatia.printicularandroid.screen.resetpassword.view.ResetPasswordAc
 import com.zenvatia.printicularandroid.screen.verification.view.ForgotPasswordVerificationActivity;
 import com.zenvatia.printicularandroid.screen.verification.view.RegistrationVerificationActivity;
 import com.zenvatia.printicularandroid.screen.vieworders.view.ViewOrdersActivity;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -250,7 +255,7 @@ public class AccountTest {
         // newest first: the seeded order is the oldest, below the orders that other tests placed
         int oldest = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(oldest);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitForText(orders, "Order #4001");
         list.findViewHolderForAdapterPosition(oldest).itemView.performClick();
 
@@ -287,10 +292,10 @@ public class AccountTest {
         Screens.waitFor(() -> parcels.getChildCount() == 2);
         assertEquals(View.VISIBLE, delivered.findViewById(R.id.text_view_multiple_package_description).getVisibility());
         for (int i = 0; i < 2; i++) {
-            android.text.Spanned link = (android.text.Spanned) ((TextView) parcels.getChildAt(i)
+            Spanned link = (Spanned) ((TextView) parcels.getChildAt(i)
                     .findViewById(R.id.text_view_tracking_codes_link)).getText();
             assertEquals("https://track.photoprint.example/parcel?code=ZA100" + (i + 1),
-                    link.getSpans(0, link.length(), android.text.style.URLSpan.class)[0].getURL());
+                    link.getSpans(0, link.length(), URLSpan.class)[0].getURL());
         }
     }
 

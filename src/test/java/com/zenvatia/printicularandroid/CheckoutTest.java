@@ -235,7 +235,7 @@ public class CheckoutTest {
 
     /** Runs the screen of the type that the app opens next. */
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        return Robolectric.buildActivity(type, Screens.next(from, type)).setup().get();
+        return Robolectric.buildActivity(type, SettingsTest.next(from, type)).setup().get();
     }
 
     private static String text(Activity activity, int id) {

@@ -251,9 +251,7 @@ public class PrintSetupTest {
         RecyclerView photos = chooseSize.findViewById(R.id.recycler_view_photos);
         awaitRows(photos);
         ImageView photo = photos.getChildAt(0).findViewById(R.id.ivPhoto);
-        long end = System.currentTimeMillis() + 30_000;
-        while (photo.getDrawable() == null && System.currentTimeMillis() < end) settle();
-        assertNotNull(photo.getDrawable());
+        Screens.waitFor(() -> photo.getDrawable() != null);
         assertEquals(View.VISIBLE, photo.getVisibility());
     }
 

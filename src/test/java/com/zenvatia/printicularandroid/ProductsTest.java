@@ -62,7 +62,7 @@ public class ProductsTest {
     public void cropComesBackOnLineItem() throws Exception {
         ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800);
         row(sizes).findViewById(R.id.ivPhoto).performClick();
-        Intent cropIntent = Screens.next(sizes, CropActivity.class);
+        Intent cropIntent = SettingsTest.next(sizes, CropActivity.class);
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         ImageView cropView = crop.findViewById(R.id.iv_crop_view);
         Screens.waitFor(() -> cropView.getDrawable() != null);
@@ -83,7 +83,7 @@ public class ProductsTest {
     public void smallPhotoWarnsAndCancelledCropStoresNothing() throws Exception {
         ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(600, 400);
         row(sizes).findViewById(R.id.ivPhoto).performClick();
-        Intent cropIntent = Screens.next(sizes, CropActivity.class);
+        Intent cropIntent = SettingsTest.next(sizes, CropActivity.class);
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         TextView warning = crop.findViewById(R.id.warning_text_view);
         Screens.waitFor(() -> warning.getVisibility() == View.VISIBLE);
@@ -108,7 +108,7 @@ public class ProductsTest {
         Screens.waitFor(() -> sizeRow(sizeList, "Framed print") != null);
         sizeRow(sizeList, "Framed print").performClick();
         row.findViewById(R.id.ivPhoto).performClick();
-        Intent frameIntent = Screens.next(sizes, CroppingFrameActivity.class);
+        Intent frameIntent = SettingsTest.next(sizes, CroppingFrameActivity.class);
         CroppingFrameActivity frame = Robolectric.buildActivity(CroppingFrameActivity.class, frameIntent).setup().get();
         ImageView photo = frame.findViewById(R.id.iv_photo);
         Screens.waitFor(() -> photo.getDrawable() != null);
@@ -161,7 +161,7 @@ public class ProductsTest {
         LineItem card = cardWithDesign(sizes);
         Screens.settle(300);
         row(sizes).findViewById(R.id.ivPhoto).performClick();
-        Intent cardIntent = Screens.next(sizes, CardTemplateActivity.class);
+        Intent cardIntent = SettingsTest.next(sizes, CardTemplateActivity.class);
         // The cover list re-lays itself out on every frame (a global layout listener that stays),
         // so frames are run as the clock goes, as on a device, not all at once.
         ShadowChoreographer.setPaused(true);
@@ -205,9 +205,9 @@ public class ProductsTest {
         }
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         Activity shared = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
-        AddPhotosActivity addPhotos = Robolectric.buildActivity(AddPhotosActivity.class, Screens.next(shared, AddPhotosActivity.class)).setup().get();
+        AddPhotosActivity addPhotos = Robolectric.buildActivity(AddPhotosActivity.class, SettingsTest.next(shared, AddPhotosActivity.class)).setup().get();
         addPhotos.findViewById(R.id.cl_deliver_button).performClick();
-        return Robolectric.buildActivity(ChooseSizeActivity.class, Screens.next(addPhotos, ChooseSizeActivity.class)).setup().get();
+        return Robolectric.buildActivity(ChooseSizeActivity.class, SettingsTest.next(addPhotos, ChooseSizeActivity.class)).setup().get();
     }
 
     /**

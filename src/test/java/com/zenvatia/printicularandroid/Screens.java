@@ -79,23 +79,6 @@ public final class Screens {
         return null;
     }
 
-    /**
-     * Waits for the app to start an activity of the type and returns its Intent. Other screens
-     * started meanwhile are passed by: a share into an app with an empty cart also restarts it from
-     * the splash screen.
-     */
-    public static Intent next(Activity from, Class<? extends Activity> type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < end) {
-            Intent next = waitForNextActivity(from, 1_000);
-            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
-    /** Idles the main looper until the condition holds; fails after a minute. */
     /** The phone reports a place; returns the store search screen's list once it shows stores. */
     public static RecyclerView storesAt(Activity storeSearch, double latitude, double longitude) throws InterruptedException {
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -108,6 +91,7 @@ public final class Screens {
         return stores;
     }
 
+    /** Idles the main looper until the condition holds; fails after a minute. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
