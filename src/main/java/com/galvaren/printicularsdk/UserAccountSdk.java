@@ -292,12 +292,12 @@ public class UserAccountSdk extends Sdk {
                     return;
                 }
 
-                // If a 401 or a logout happened meanwhile, the callback is never called at all.
+                // If the user is not logged in, the result is reported as a failure.
                 if (!isLoggedIn()) {
+                    callback.onFailure(PrinticularErrorUtils.createSdkError(
+                            new IllegalStateException("User is not logged in")));
                     return;
                 }
-
-                responseHandling("Get v2orders Order", response, callback);
 
                 // Replace the cached copy of this order with the fresh one
                 if (orders != null && response.body() != null && response.body().getId() != null) {
@@ -309,6 +309,8 @@ public class UserAccountSdk extends Sdk {
                         }
                     }
                 }
+
+                responseHandling("Get v2orders Order", response, callback);
             }
 
             @Override
@@ -607,8 +609,11 @@ public class UserAccountSdk extends Sdk {
      * @return the order of the user.
      */
     public List<V2Order> getOrders() {
-        // The user's own order list takes priority over the separate cache, so the cache is only
-        // returned when there is no user or the user has no order list.
+        // The cache, which getV2Order refreshes, comes first once filled; the user's own order
+        // list is returned while the cache is empty.
+        if (orders != null && !orders.isEmpty()) {
+            return orders;
+        }
         if (clientUser != null && clientUser.getOrders() != null) {
             return clientUser.getOrders();
         }
