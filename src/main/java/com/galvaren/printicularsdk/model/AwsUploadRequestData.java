@@ -27,7 +27,7 @@ public class AwsUploadRequestData {
 
     /**
      * Every argument may be null, and any field with no source is left null.
-     * gatherUploadRequestData passes those nulls on to RequestBody.create.
+     * gatherUploadRequestData sends those nulls as empty form fields.
      */
     public AwsUploadRequestData(Image image, S3Credentials s3Credentials, File image_file) {
         if (image != null) {
@@ -87,16 +87,20 @@ public class AwsUploadRequestData {
     public LinkedHashMap<String, RequestBody> gatherUploadRequestData() {
         LinkedHashMap<String, RequestBody> s3RequestMap = new LinkedHashMap<>();
 
-        s3RequestMap.put("key", RequestBody.create(MediaType.parse("text/plain"), this.key));
-        s3RequestMap.put("AWSAccessKeyId", RequestBody.create(MediaType.parse("text/plain"), this.awsAccessKeyId));
-        s3RequestMap.put("policy", RequestBody.create(MediaType.parse("text/plain"), this.policy));
-        s3RequestMap.put("signature", RequestBody.create(MediaType.parse("text/plain"), this.signature));
-        s3RequestMap.put("acl", RequestBody.create(MediaType.parse("text/plain"), this.acl));
-        s3RequestMap.put("Content-Type", RequestBody.create(MediaType.parse("text/plain"), this.contentType));
-        s3RequestMap.put("name", RequestBody.create(MediaType.parse("text/plain"), this.name));
-        s3RequestMap.put("filename", RequestBody.create(MediaType.parse("text/plain"), this.fileName));
+        s3RequestMap.put("key", RequestBody.create(MediaType.parse("text/plain"), orEmpty(this.key)));
+        s3RequestMap.put("AWSAccessKeyId", RequestBody.create(MediaType.parse("text/plain"), orEmpty(this.awsAccessKeyId)));
+        s3RequestMap.put("policy", RequestBody.create(MediaType.parse("text/plain"), orEmpty(this.policy)));
+        s3RequestMap.put("signature", RequestBody.create(MediaType.parse("text/plain"), orEmpty(this.signature)));
+        s3RequestMap.put("acl", RequestBody.create(MediaType.parse("text/plain"), orEmpty(this.acl)));
+        s3RequestMap.put("Content-Type", RequestBody.create(MediaType.parse("text/plain"), orEmpty(this.contentType)));
+        s3RequestMap.put("name", RequestBody.create(MediaType.parse("text/plain"), orEmpty(this.name)));
+        s3RequestMap.put("filename", RequestBody.create(MediaType.parse("text/plain"), orEmpty(this.fileName)));
 
         return s3RequestMap;
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     public String getKey() {
