@@ -58,11 +58,11 @@ public class Order extends Resource {
     }
 
     /**
-     * Unlike the other relationship getters this has no null guard, so it throws
-     * NullPointerException when the "address" relationship is absent.
+     * Like the other relationship getters this is null-guarded, so it returns null when the
+     * "address" relationship is absent.
      */
     public Address getAddress() {
-        return mAddress.get(getContext());
+        return mAddress != null ?  mAddress.get(getContext()) : null;
     }
 
     /**
