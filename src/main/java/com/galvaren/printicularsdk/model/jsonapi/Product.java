@@ -178,7 +178,7 @@ public class Product extends Resource {
 
     /**
      * Returns the larger physical side whenever the orientations disagree, e.g. width 4, height 6
-     * with pixels 1200x1800 gives 6 here and 4 from getHeight().
+     * with pixels 1800x1200 gives 6 here and 4 from getHeight().
      */
     public Double getWidth() {
         if (mWidth == null || mHeight == null) {
@@ -292,16 +292,16 @@ public class Product extends Resource {
     }
 
     /**
-     * Width/height are kept as given only when both the physical size and the pixel size
-     * are landscape or square; otherwise getWidth()/getHeight() swap them.
+     * Width/height are kept as given only when the physical size and the pixel size are both
+     * landscape or square, or both portrait; otherwise getWidth()/getHeight() swap them.
      * Missing values count as a match.
      */
     private void checkWidthHeightMatch() {
         if (mPixelWidth == null || mPixelHeight == null || mWidth == null || mHeight == null) {
             mDoWidthHeightMatchPixelWidthHeight = true;
         } else {
-            mDoWidthHeightMatchPixelWidthHeight = mWidth >= mHeight &&
-                    mPixelWidth >= mPixelHeight;
+            mDoWidthHeightMatchPixelWidthHeight = (mWidth >= mHeight) ==
+                    (mPixelWidth >= mPixelHeight);
         }
     }
 
