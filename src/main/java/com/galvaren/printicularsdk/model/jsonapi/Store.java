@@ -158,11 +158,11 @@ public class Store extends Resource {
     }
 
     /**
-     * Unboxing throws NullPointerException when "active" was missing; any value other than 1,
+     * A missing "active" counts as inactive; any value other than 1,
      * including 2, counts as inactive.
      */
     public Boolean isActive() {
-        return mActive == 1;
+        return mActive != null && mActive == 1;
     }
 
     public String getCreatedAt() {
