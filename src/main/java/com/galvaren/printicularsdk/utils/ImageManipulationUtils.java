@@ -117,8 +117,8 @@ public class ImageManipulationUtils {
 
             while (true) {
                 double divisor = inSampleSize * 2.0;
-                if (options.outWidth / divisor > width
-                        && options.outHeight / divisor > height) {
+                if (options.outWidth / divisor < width
+                        || options.outHeight / divisor < height) {
                     Timber.d("downsampled by: " + inSampleSize);
                     return inSampleSize;
                 }
