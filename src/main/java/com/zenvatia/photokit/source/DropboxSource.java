@@ -39,8 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Albums are static, so they are shared by every instance and grow on each loadAlbums call because
- * nothing clears them.
+ * Albums are static, so they are shared by every instance and are rebuilt on each loadAlbums call.
  */
 public class DropboxSource extends PhotoSource {
 
@@ -156,10 +155,14 @@ public class DropboxSource extends PhotoSource {
                         result = client.files().listFolderContinue(result.getCursor());
                         metadataList.addAll(result.getEntries());
                     }
-                    processInitialResponse(metadataList);
+                    List<Album> loadedAlbums;
+                    synchronized (DropboxSource.class) {
+                        processInitialResponse(metadataList);
+                        loadedAlbums = new ArrayList<>(albums);
+                    }
 
                     //return albums
-                    emitter.onNext(albums);
+                    emitter.onNext(loadedAlbums);
 
                     emitter.onComplete();
                 } catch (DbxException ex) {
@@ -212,13 +215,13 @@ public class DropboxSource extends PhotoSource {
             // listed by their name as a path.
             if (album.getId().contains("All")) {
                 //gather link to all photos
-                result = client.files().listFolderBuilder("/")
+                result = client.files().listFolderBuilder("")
                         .withIncludeMediaInfo(true)
                         .start();
             }
             else {
                 //gather link to the photos in path
-                result = client.files().listFolderBuilder(album.getName())
+                result = client.files().listFolderBuilder("/".equals(album.getName()) ? "" : album.getName())
                         .withIncludeMediaInfo(true)
                         .start();
             }
@@ -375,8 +378,9 @@ public class DropboxSource extends PhotoSource {
         // so we must brute force the counting aspect of the data
 
         Map<String, Integer> albumMap = new HashMap<>();
-        // The root album is keyed "/", while root files are counted under "root" and the total
-        // under "all"; neither key is ever seeded, so those counts never increase.
+        // The root album is keyed "/" and root files are counted under it; the total is counted
+        // under "all", which is never seeded, so that count never increases.
+        albums.clear();
         PhotoAlbum rootAlbum = new PhotoAlbum("/", "/");
         albums.add(rootAlbum);
 
@@ -411,10 +415,10 @@ public class DropboxSource extends PhotoSource {
                     }
                     else if (pathTree.length == 2) {
                         //The current file-to-be-added is in the root, therefore increase the root map count
-                        Integer userPairIntegerRoot = albumMap.get("Root".toLowerCase());
+                        Integer userPairIntegerRoot = albumMap.get(rootAlbum.getName().toLowerCase());
                         if (userPairIntegerRoot != null) {
                             userPairIntegerRoot++;
-                            albumMap.put("Root".toLowerCase(), userPairIntegerRoot);
+                            albumMap.put(rootAlbum.getName().toLowerCase(), userPairIntegerRoot);
                         }
                     }
                     else {
@@ -443,15 +447,14 @@ public class DropboxSource extends PhotoSource {
         for (Map.Entry<String, Integer> set : albumMap.entrySet()) {
             for (Album album : albums) {
 
-                // This is a substring match, not equality, so "/" matches every key, and the first
-                // album in list order that matches wins.
-                if (set.getKey().contains(album.getName().toLowerCase())
+                // Keys are matched to album names exactly.
+                if (set.getKey().equals(album.getName().toLowerCase())
                         && set.getValue() <= 0) {
                     //remove album with no photos
                     albumsToRemove.add(album);
                     break;
                 }
-                else if (set.getKey().contains(album.getName().toLowerCase())
+                else if (set.getKey().equals(album.getName().toLowerCase())
                         && set.getValue() > 0) {
                     //set album photos count
                     album.setPhotosCount(set.getValue());
