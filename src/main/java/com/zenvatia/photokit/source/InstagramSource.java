@@ -99,7 +99,9 @@ public class InstagramSource extends PhotoSource {
         return getImages("https://graph.instagram.com/me/media", getToken(context), photos)
                 .concatMap(photo -> {
                     album.setInternalPhotos(photos);
-                    album.setThumbnailUri(photos.get(0).getUri());
+                    if (!photos.isEmpty()) {
+                        album.setThumbnailUri(photos.get(0).getUri());
+                    }
                     return Observable.just(photos);
                 })
                 .doOnError(e -> {
