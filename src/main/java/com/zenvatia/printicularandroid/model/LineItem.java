@@ -13,8 +13,8 @@ import com.zenvatia.photokit.models.Photo;
 import java.io.Serializable;
 
 /**
- * Object.clone is shallow, so a copy shares the matrix arrays, product, image and thumbnail
- * objects with this item. Writing through setMatrix on either item changes both.
+ * Object.clone is shallow, so a copy shares the product, image and thumbnail objects with this
+ * item. The matrix arrays are copied, so writing through setMatrix on one item leaves the other.
  */
 public class LineItem implements Cloneable, Serializable, LineItemInterface {
 
@@ -53,7 +53,10 @@ public class LineItem implements Cloneable, Serializable, LineItemInterface {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        LineItem copy = (LineItem) super.clone();
+        if (matrix != null) copy.matrix = matrix.clone();
+        if (thumbnailMatrix != null) copy.thumbnailMatrix = thumbnailMatrix.clone();
+        return copy;
     }
 
     @Override
