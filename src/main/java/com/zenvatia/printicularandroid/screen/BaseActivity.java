@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -310,6 +311,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
   protected void showSouthAfricanPrivacyDialogIfApplicable() {
     // Shown once per install, and only for ZA. A missing or empty privacy URL silently skips it.
+    if (isFinishing() || isDestroyed()) {
+      return;
+    }
     if (GeneralUtils.getCurrentCountry(this).getCountryInfo() == CountryInfo.ZA &&
         !FirstTimeDialogUtils.INSTANCE.hasShownSouthAfricanPrivacyDialog(this)) {
       String privacyUrl = ClientPrintServiceUtils.getPrivacyUrl(sPrinticularOrder);
@@ -354,7 +358,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     // Each server string is compiled as a regex and must match the whole version string, because
     // matches() is used and not find().
     Pattern pattern = Pattern.compile(blackListPattern);
-    String appVersionCode = "2.0.0";
+    String appVersionCode;
+    try {
+      appVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      return false;
+    }
     Matcher matcher = pattern.matcher(appVersionCode);
 
     return matcher.matches();
@@ -363,6 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
   private void showBlacklistDialog() {
     if (isShowingDialog && dialog != null) {
       dialog.dismiss();
+      isShowingDialog = false;
     } else if (isShowingDialog && dialog == null) {
       isShowingDialog = false;
     }
