@@ -75,6 +75,7 @@ public abstract class DynamicLinkActivity extends BaseActivity {
   public void showPromoDialog(final Content content, final boolean isOnFirstScreen){
     if (isShowingDialog && dialog != null) {
       dialog.dismiss();
+      isShowingDialog = false;
     } else if (isShowingDialog && dialog == null) {
       isShowingDialog = false;
     }
