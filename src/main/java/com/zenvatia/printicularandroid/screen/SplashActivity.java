@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
             //Our next means of determining country is using their ip address
             mCompositeDisposable.add(getUserCountryByIpCall()
                     .subscribeOn(Schedulers.io())
-                    .subscribe());
+                    .subscribe(iPToLocation -> { }, throwable -> Timber.w(throwable)));
         }
     }
 
