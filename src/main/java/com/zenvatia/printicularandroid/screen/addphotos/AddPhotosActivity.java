@@ -614,7 +614,7 @@ public class AddPhotosActivity extends PhotoKitActivity implements TabLayout.OnT
     private void animateGiftTab() {
         if (!EnumSourceType.getSourceTypes(this).contains(EnumSourceType.GIFTS)) return;
 
-        Disposable disposable = Flowable.interval(5, 30, TimeUnit.SECONDS).subscribe(aLong -> {
+        Disposable disposable = Flowable.interval(5, 30, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             // The tab index is looked up again on each tick because the source list can change
             // after a remote-config update.
             TabLayout.Tab tab = mTabLayout.getTabAt(EnumSourceType.getSourceTypes(this).indexOf(EnumSourceType.GIFTS));
