@@ -47,6 +47,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 
@@ -160,9 +161,8 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
         RecyclerView.ItemDecoration itemDecoration = new GridSpacingItemDecoration(getThumbnailColumnCount(), ScreenUtils.getPxFormDp(getContext(), GRID_SPACING), false);
         mRvThumbnails.addItemDecoration(itemDecoration);
 
-        // The processor stays subscribed for the fragment's life and is never added to
-        // mCompositeDisposable, so only the per-album loads and tab listener are cleared in
-        // onDestroyView.
+        // The processor subscription is added to mCompositeDisposable, so it is cleared in
+        // onDestroyView with the per-album loads and tab listener and made again with the view.
         mAlbumPublishProcessor.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Album>() {
@@ -172,6 +172,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                         // A PublishProcessor signals an error to a subscriber with no outstanding
                         // demand, so unbounded demand is requested to accept every album
                         // selection.
+                        mCompositeDisposable.add(Disposables.fromSubscription(s));
                         s.request(Long.MAX_VALUE);
                     }
 
@@ -252,9 +253,9 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                 }))
                 .setOnItemLongClickListener(((recyclerView, position, v) -> {
                     onThumbnailLongClick(v, position);
-                    // Returning false leaves the long press unconsumed, so the click listener may
+                    // Returning true consumes the long press, so the click listener does not
                     // also fire.
-                    return false;
+                    return true;
                 }));
 
         Disposable disposable = ((AddPhotosActivity) getActivity()).getTabReselectedProcessor()
@@ -383,7 +384,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                         .doOnComplete(() -> changeSource(EnumSourceType.INSTAGRAM))
                         .doOnSubscribe(mCompositeDisposable::add)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe();
+                        .subscribe(() -> { }, e -> { });
             } else {
                 changeSource(EnumSourceType.INSTAGRAM);
             }
@@ -403,7 +404,7 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
                         .doOnComplete(() -> changeSource(EnumSourceType.FACEBOOK))
                         .doOnSubscribe(mCompositeDisposable::add)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe();
+                        .subscribe(() -> { }, e -> { });
             } else {
                 changeSource(EnumSourceType.FACEBOOK);
             }
