@@ -62,11 +62,11 @@ public class PhotoGridNetAlbumFragment extends PhotoGridFragment {
             return;
         } else if (isNetworkAvailable() && mSource.isLoggedIn(getContext())) {
             hideLoginPlaceholder();
-            // An empty list is reloaded here, but loadAlbum returns early for a non-null list
-            // unless refresh is true.
+            // An empty list is reloaded here; refresh is true for a non-null one, for which
+            // loadAlbum would otherwise return early.
             if (mAlbumList == null || mAlbumList.size() == 0) {
                 showProgress();
-                loadAlbum(getContext(), false);
+                loadAlbum(getContext(), mAlbumList != null);
             }
         } else {
             displayLoginPlaceholder();
