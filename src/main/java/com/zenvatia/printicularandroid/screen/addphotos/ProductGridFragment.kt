@@ -92,7 +92,7 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
         // source types.
         productListPublishProcessor
                 .toObservable()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Notification<List<Product>>> {
                     override fun onSubscribe(d: Disposable) {
@@ -217,9 +217,9 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
                                         FixedProductUtils.getGiftProducts(context!!,
                                                 PrinticularApplication.getPrinticularOrder())
                                     } else {
-                                        // Vouchers are not rebuilt here and fall back to an empty
-                                        // list, which then shows the retry layout again.
-                                        emptyList()
+                                        // Vouchers and any other source type are rebuilt through
+                                        // getProduct.
+                                        getProduct()
                                     }
 
                                     //Map included client print services
