@@ -88,7 +88,7 @@ class SourceContainerAdapter extends FragmentStateAdapter {
 
         // The diff compares the old list with the new one before the list is replaced, so the old
         // list must still be intact at this point.
-        DiffUtil.calculateDiff(new DiffUtil.Callback() {
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {
                 return mEnumSourceTypes.size();
@@ -110,14 +110,16 @@ class SourceContainerAdapter extends FragmentStateAdapter {
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 return mEnumSourceTypes.get(oldItemPosition) == enumSourceTypes.get(newItemPosition);
             }
-        }, true).dispatchUpdatesTo(this);
-
-        notifyDataSetChanged();
+        }, true);
 
         // The new elements are copied into the existing list, so an alias held by a caller sees
         // the change; passing that same list as the argument would empty it at clear().
         mEnumSourceTypes.clear();
         mEnumSourceTypes.addAll(enumSourceTypes);
+
+        diffResult.dispatchUpdatesTo(this);
+
+        notifyDataSetChanged();
     }
 
     public int getPosition() {
