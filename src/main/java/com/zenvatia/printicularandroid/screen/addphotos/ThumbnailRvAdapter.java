@@ -36,6 +36,10 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<ThumbnailRvAdapter.
 
     private List<Photo> mPhotosToDisplay;
     /**
+     * The list the next diff starts from; only read and written on the single scheduler.
+     */
+    private List<Photo> mDiffBase;
+    /**
      * Kept by reference, so order changes show up on the next bind without copying.
      */
     private final List<OrderItem> mOrderItems;
@@ -45,6 +49,7 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<ThumbnailRvAdapter.
         // displayed.
         mPhotosToDisplay = new ArrayList<>();
         mPhotosToDisplay.addAll(photoList);
+        mDiffBase = mPhotosToDisplay;
         mOrderItems = orderItems;
     }
 
@@ -86,13 +91,16 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<ThumbnailRvAdapter.
     }
 
     public void postUpdateToList(final List<Photo> newPhotos) {
-        // The diff is computed on the computation scheduler; the list swap and dispatch happen
-        // together on the main thread so the adapter data and notifications stay in step.
+        // Diffs are computed in posting order on the single scheduler, each from the previous
+        // target list; the list swap and dispatch happen together on the main thread so the
+        // adapter data and notifications stay in step.
         Single.create(emitter -> {
+            final List<Photo> oldPhotos = mDiffBase;
+            mDiffBase = newPhotos;
             final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
                 public int getOldListSize() {
-                    return ThumbnailRvAdapter.this.mPhotosToDisplay.size();
+                    return oldPhotos.size();
                 }
 
                 @Override
@@ -102,12 +110,12 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<ThumbnailRvAdapter.
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    return ThumbnailRvAdapter.this.mPhotosToDisplay.get(oldItemPosition).equals(newPhotos.get(newItemPosition));
+                    return oldPhotos.get(oldItemPosition).equals(newPhotos.get(newItemPosition));
                 }
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    Photo oldOrderModel = ThumbnailRvAdapter.this.mPhotosToDisplay.get(oldItemPosition);
+                    Photo oldOrderModel = oldPhotos.get(oldItemPosition);
                     Photo newOrderModel = newPhotos.get(newItemPosition);
                     // Photos with equal ids count as unchanged even when other fields differ, so
                     // those rows aren't rebound.
@@ -120,7 +128,7 @@ public class ThumbnailRvAdapter extends RecyclerView.Adapter<ThumbnailRvAdapter.
             } else {
                 emitter.onError(new NullPointerException("DiffResult doesn't exist"));
             }
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(result -> {
                     // Keeps the caller's list by reference, unlike the constructor, so later
