@@ -32,9 +32,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -66,8 +66,8 @@ public class FaceDetector {
 
     private static CompositeDisposable compositeDisposable = new CompositeDisposable();
     private static int numberOfFaceDetectionTasks = 0;
-    private static final Map<String, Disposable> disposableMap = new HashMap<>();
-    private static final Map<String, Boolean> boundsResultsMap = new HashMap<>();
+    private static final Map<String, Disposable> disposableMap = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> boundsResultsMap = new ConcurrentHashMap<>();
     private static final FaceDetectorOptions options = new FaceDetectorOptions.Builder()
             .setContourMode(FaceDetectorOptions.CONTOUR_MODE_NONE)
             .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
@@ -620,11 +620,10 @@ public class FaceDetector {
     private boolean checkIfMemoryIsLow(Photo photo) {
         int width = photo.getWidth();
         int height = photo.getHeight();
-        int rgbSize = 8;
         int bytesInBit = 4;
-        // The estimate is 32 bytes per pixel. For example, a 4000x3000 photo needs 384,000,000
+        // The estimate is 4 bytes per pixel. For example, a 4000x3000 photo needs 48,000,000
         // bytes.
-        long size = (long) rgbSize * bytesInBit * width * height;
+        long size = (long) bytesInBit * width * height;
 
         long maxHeapSizeInBytes = Runtime.getRuntime().maxMemory();
         long takenSize = Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
