@@ -48,7 +48,7 @@ class SizeListPresenter(private val orderItem: OrderItem,
     private fun calculateValidProducts(orderItem: OrderItem, products: List<Product>): MutableList<Product> {
         // Products of these categories are not offered as sizes
         val validProducts = products
-                .filterNot { listOf(2, 3, 5, 15, 22, 25, 27, 47, 10, 11, 18, 19).contains(it.category.id.toInt()) }
+                .filterNot { it.category == null || listOf(2, 3, 5, 15, 22, 25, 27, 47, 10, 11, 18, 19).contains(it.category.id.toInt()) }
                 .toMutableList()
 
         val ignoreList = arrayListOf<Product>()
