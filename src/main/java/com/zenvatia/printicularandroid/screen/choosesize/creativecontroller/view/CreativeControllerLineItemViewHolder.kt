@@ -177,29 +177,29 @@ class CreativeControllerLineItemViewHolder(
         var mBottom = 0.0
 
         if (suitableFrame != null) {
-            val frame = suitableFrame.productImageFrame
             GlideApp.with(itemView.context)
                 .load(suitableFrame.url)
                 .into(frameImageView)
-
-            // Scales map frame-image pixels onto the view as currently laid out. If the view has
-            // not been measured yet, its width and height are 0 and every margin becomes 0.
-            val scaleWidth = frameImageView.width.toDouble() / frame.width
-            val scaleHeight = frameImageView.height.toDouble() / frame.height
-            val window = frame.window
-            mLeft = window.x * scaleWidth
-            mTop = window.y * scaleHeight
-            // The right and bottom margins are the space between the far edge of the window and
-            // the far edge of the frame. Example: frame width 1000, window x 100, width 800 gives
-            // 100 frame pixels, multiplied by scaleWidth.
-            mRight = (frame.width - window.x - window.width) * scaleWidth
-            mBottom = (frame.height - window.y - window.height) * scaleHeight
         }
 
-        // The margins are applied after the frame view's queued layout pass. The photo is then
-        // placed inside the frame window and loaded with FIT_CENTER, so it is not cropped by the
-        // frame.
+        // The margins are computed and applied after the frame view's queued layout pass. The
+        // photo is then placed inside the frame window and loaded with FIT_CENTER, so it is not
+        // cropped by the frame.
         frameImageView.post {
+            if (suitableFrame != null) {
+                val frame = suitableFrame.productImageFrame
+                // Scales map frame-image pixels onto the view as laid out by the queued pass.
+                val scaleWidth = frameImageView.width.toDouble() / frame.width
+                val scaleHeight = frameImageView.height.toDouble() / frame.height
+                val window = frame.window
+                mLeft = window.x * scaleWidth
+                mTop = window.y * scaleHeight
+                // The right and bottom margins are the space between the far edge of the window
+                // and the far edge of the frame. Example: frame width 1000, window x 100, width
+                // 800 gives 100 frame pixels, multiplied by scaleWidth.
+                mRight = (frame.width - window.x - window.width) * scaleWidth
+                mBottom = (frame.height - window.y - window.height) * scaleHeight
+            }
             val layoutParams = photoImageView.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.leftMargin = mLeft.toInt()
             layoutParams.topMargin = mTop.toInt()
