@@ -281,7 +281,9 @@ class NewPhotoRvAdapter(
             orderItem,
             product,
             { facesCroppedOut ->
-                if (facesCroppedOut && FirebaseSettings.isAutoCropEnabled(holder.itemView.context)) {
+                if (!isBoundTo(holder, orderItem)) {
+                    Timber.d("View holder was rebound before face detection finished")
+                } else if (facesCroppedOut && FirebaseSettings.isAutoCropEnabled(holder.itemView.context)) {
                     onCompleteAction?.invoke(autoCropFaces(orderItem, lineItem, product, useShadowImageView, holder))
                 } else {
                     holder.hideWarning()
@@ -292,12 +294,19 @@ class NewPhotoRvAdapter(
             },
             { throwable ->
                 Timber.e("Error with face detection: $throwable")
-                holder.hideWarning()
-                onCompleteAction?.invoke(null)
+                if (isBoundTo(holder, orderItem)) {
+                    holder.hideWarning()
+                    onCompleteAction?.invoke(null)
+                }
             },
             {
                 Timber.d("Complete face detection")
             })
+    }
+
+    private fun isBoundTo(holder: PhotoViewHolder, orderItem: OrderItem): Boolean {
+        val position = holder.bindingAdapterPosition
+        return position >= 0 && position < orderItems.size && orderItems[position] === orderItem
     }
 
     internal fun checkIfProductIsLargeEnough(orderItem: OrderItem, selectedProduct: Product, holder: PhotoViewHolder) {
