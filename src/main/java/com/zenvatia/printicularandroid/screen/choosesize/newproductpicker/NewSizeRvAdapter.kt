@@ -190,8 +190,13 @@ class NewSizeRvAdapter(
                         OrderHelper.removeLineItem(orderItem, lineItem)
                         // if we don't need to display this item anymore
                         if (!products.contains(productAtPosition)) {
+                            val oldDisplayedCount = displayedProducts.size
                             prepareDisplayedProducts()
-                            notifyItemRemoved(holder.bindingAdapterPosition)
+                            if (displayedProducts.size < oldDisplayedCount) {
+                                notifyItemRemoved(holder.bindingAdapterPosition)
+                            } else {
+                                notifyItemRangeChanged(0, displayedProducts.size)
+                            }
                         }
                     }
                 }
@@ -257,9 +262,9 @@ class NewSizeRvAdapter(
                 prepareDisplayedProducts()
                 // notify rv about changed and inserted items in the list
                 notifyItemRangeChanged(0, oldDisplayedProductsCount)
-                // The inserted count comes from the available products alone, so line item
-                // products outside them are not included.
-                notifyItemRangeInserted(oldDisplayedProductsCount, (availableProducts.size - oldDisplayedProductsCount))
+                // The inserted count is the growth of the displayed list, including line item
+                // products outside the available products.
+                notifyItemRangeInserted(oldDisplayedProductsCount, (displayedProducts.size - oldDisplayedProductsCount))
 
                 showMoreButton(holder)
             }
