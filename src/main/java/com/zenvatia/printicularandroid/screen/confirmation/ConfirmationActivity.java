@@ -197,7 +197,7 @@ public class ConfirmationActivity extends DynamicLinkActivity implements View.On
     private void goToAddPhotosActivity() {
         Intent mainActivityIntent = new Intent(this, AddPhotosActivity.class);
         // Clears the task so the finished order's screens cannot be reached with back.
-        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainActivityIntent);
     }
 
