@@ -76,6 +76,10 @@ public class CanvasOverlayView extends View {
             int width = getWidth();
             int height = getHeight();
 
+            edgePath.reset();
+            overlayPath.reset();
+            frontEdgePath.reset();
+
             //top corners
             overlayPath.addRect(0,0,wrap,wrap,Path.Direction.CW);
             overlayPath.addRect(width-wrap,0,width,wrap,Path.Direction.CW);
@@ -114,8 +118,8 @@ public class CanvasOverlayView extends View {
 
     public void setWrap(int wrap) {
 
-        // The paths are cleared only here, and onDraw adds to them on every pass, so each redraw
-        // without a new non-zero wrap adds to the existing paths.
+        // The paths are cleared here and again at the start of each onDraw pass with a non-zero
+        // wrap, so each redraw rebuilds them for the current size.
         if(wrap != 0){
 
             edgePath.reset();
