@@ -136,7 +136,7 @@ class Presenter(
         val doesExceedQuantityPerLineItemLimit = doesExceedPerLineItemQuantityLimit()
         val perLineItemQuantityLimit = printicularOrder.printService?.printQuantityLimitPerLineItem
 
-        return displayQuantityErrorIfRequired(
+        return !displayQuantityErrorIfRequired(
             excessOfTotalQuantity,
             totalQuantityLimit,
             doesExceedQuantityPerLineItemLimit,
