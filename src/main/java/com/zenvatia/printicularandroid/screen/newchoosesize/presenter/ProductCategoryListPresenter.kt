@@ -48,7 +48,7 @@ class ProductCategoryListPresenter(
                     }
                 }
             }
-            if (products.isNotEmpty() && !products.containsAll(lineItemProducts)) {
+            if (products.isNotEmpty() && !lineItemProducts.containsAll(products)) {
                 productCategories.add(productCategory)
             }
         }
