@@ -80,8 +80,8 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
         if (lineItemsArgument is List<*>)
             lineItems = lineItemsArgument as List<V2LineItem>
 
-        // The lambdas only survive here if newInstance could store them as Serializable; a lambda
-        // that is not Serializable became null in the bundle.
+        // newInstance sets the lambdas on the fields directly and keeps them out of the bundle, so
+        // these keys are normally absent and the fields keep the values already set.
         if (positivePressArgument is Function0<*>)
             onPositivePress = positivePressArgument as () -> Unit
 
@@ -116,8 +116,8 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
         private const val ON_NEGATIVE_PRESS = "on_negative_press"
 
         /**
-         * Both the list and the callbacks travel through the arguments bundle, so they go through
-         * Serializable handling if the fragment is recreated.
+         * The list travels through the arguments bundle, so it goes through Serializable handling
+         * if the fragment is recreated; the callbacks are set on the instance and are not saved.
          */
         fun newInstance(
             lineItems: List<V2LineItem>,
@@ -125,10 +125,10 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
             onNegativeButtonPress: () -> Unit
         ) = BottomSheetUnavailableLineItems().apply {
             arguments = bundleOf(
-                LINE_ITEMS to (lineItems as? Serializable),
-                ON_POSITIVE_PRESS to (onPositiveButtonPress as? Serializable),
-                ON_NEGATIVE_PRESS to (onNegativeButtonPress as? Serializable)
+                LINE_ITEMS to (lineItems as? Serializable)
             )
+            onPositivePress = onPositiveButtonPress
+            onNegativePress = onNegativeButtonPress
         }
     }
 }
