@@ -56,7 +56,7 @@ class OrderListPresenter(private val sdk: UserAccountSdk) : OrderListContract.Pr
 
                     // Get the full details of the orders
                     for (order in orders) {
-                        val imageUrl = order.singleLineItems.firstOrNull()?.originalImage?.url
+                        val imageUrl = order.singleLineItems?.firstOrNull()?.originalImage?.url
                         if (imageUrl.isNullOrBlank()) {
                             getIndividualOrderDetails(order)
                         }
