@@ -159,8 +159,8 @@ class OrderListRecyclerViewAdapter(
     fun sortOrderList(newOrderList: List<V2Order>? = null) {
         val list = newOrderList ?: orderList
         val sortedList = list.sortedWith { a, b ->
-            val dateA = Instant.parse(a.createdAt ?: "")
-            val dateB = Instant.parse(b.createdAt ?: "")
+            val dateA = a.createdAt?.takeIf { it.isNotBlank() }?.let { Instant.parse(it) } ?: Instant(0)
+            val dateB = b.createdAt?.takeIf { it.isNotBlank() }?.let { Instant.parse(it) } ?: Instant(0)
 
             when {
                 // For "Newest" the later date comes first; for "Oldest" the earlier date comes
