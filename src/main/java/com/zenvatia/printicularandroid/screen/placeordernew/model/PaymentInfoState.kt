@@ -4,6 +4,8 @@ import com.google.android.gms.wallet.PaymentsClient
 import com.stripe.android.model.Card
 import org.json.JSONArray
 import org.json.JSONObject
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Singleton holding the payment choice. It also holds the card and client objects until
@@ -87,9 +89,9 @@ object PaymentInfoState {
         val transactionInfo = JSONObject().apply {
             // FINAL marks the total as fixed, so the amount must already include freight and tax.
             put("totalPriceStatus", "FINAL")
-            // The price goes in as a string using Double.toString, for example 12.5 becomes "12.5"
-            // and not "12.50". Large values may come out in exponent form.
-            put("totalPrice", price.toString())
+            // The price goes in as a plain string rounded to two decimals, for example 12.5 becomes
+            // "12.50". Large values are written without exponent form.
+            put("totalPrice", BigDecimal.valueOf(price).setScale(2, RoundingMode.HALF_UP).toPlainString())
             put("currencyCode", currency)
         }
 
