@@ -538,6 +538,7 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
                 val payInStorePayment = PayInStorePayment()
                 payInStorePayment.isOptIn = true
                 payment.payInStorePayment = payInStorePayment
+                order.payment = payment
             }
         } else if (!PaymentInfoState.useSimplyBlu) {
             // Without a token, a non-SimplyBlu order falls back to the saved Stripe customer id,
