@@ -193,80 +193,80 @@ class DeliveryInfoFragment : BaseFragment(), PlaceOrderNewContract.DeliveryInfoV
     }
 
     override fun hideAddressLineOneError() {
-        // Posted to the main dispatcher so the presenter may call any show or hide method from any
-        // thread. The same applies to the methods below.
-        launch(Dispatchers.Main) {
+        // Run on the main dispatcher, at once when already on the main thread, so the presenter may
+        // call any show or hide method from any thread. The same applies to the methods below.
+        launch(Dispatchers.Main.immediate) {
             addressLineOneTextInputLayout.isErrorEnabled = false
         }
     }
 
     override fun hideAddressLineTwoError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             addressLineTwoTextInputLayout.isErrorEnabled = false
         }
     }
 
     override fun hideZipCodeError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             zipCodeTextInputLayout.isErrorEnabled = false
         }
     }
 
     override fun hideCityError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             cityTextInputLayout.isErrorEnabled = false
         }
     }
 
     override fun hideStateError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             stateTextInputLayout.isErrorEnabled = false
         }
     }
 
     override fun hideCountryError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             countryTextInputLayout.isErrorEnabled = false
         }
     }
 
     override fun showAddressLineOneError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             addressLineOneTextInputLayout.isErrorEnabled = true
             addressLineOneTextInputLayout.error = getString(R.string.error_invalid_address_line)
         }
     }
 
     override fun showAddressLineTwoError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             addressLineTwoTextInputLayout.isErrorEnabled = true
             addressLineTwoTextInputLayout.error = getString(R.string.error_invalid_address_line)
         }
     }
 
     override fun showZipCodeError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             zipCodeTextInputLayout.isErrorEnabled = true
             zipCodeTextInputLayout.error = getString(R.string.error_invalid_zip_code)
         }
     }
 
     override fun showCityError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             cityTextInputLayout.isErrorEnabled = true
             cityTextInputLayout.error = getString(R.string.error_invalid_city)
         }
     }
 
     override fun showStateError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             stateTextInputLayout.isErrorEnabled = true
             stateTextInputLayout.error = getString(R.string.error_invalid_state)
         }
     }
 
     override fun showCountryError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             countryTextInputLayout.isErrorEnabled = true
             countryTextInputLayout.error = getString(R.string.error_invalid_country)
         }
@@ -467,8 +467,8 @@ class DeliveryInfoFragment : BaseFragment(), PlaceOrderNewContract.DeliveryInfoV
                                 DeliveryInfoState.addressState = text.toString()
                                 // Picking an item never gives the field focus, so the lost-focus
                                 // path is run here to save and notify.
+                                presenter.validateState(stateEditText.editableText.toString(), true)
                                 onFocusChange(false, stateEditText)
-                                presenter.validateCity(cityEditText.editableText.toString(), true)
                             }
                             .show()
                 }
