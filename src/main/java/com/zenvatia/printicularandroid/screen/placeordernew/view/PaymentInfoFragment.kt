@@ -342,13 +342,17 @@ class PaymentInfoFragment : BaseFragment(), PlaceOrderNewContract.PaymentInfoVie
         isReadyToPayTask?.addOnCompleteListener {
             try {
                 val result = it.getResult(ApiException::class.java)
-                // A null result counts as not ready. useGooglePlay is only ever set to true here;
-                // a negative result hides the button without clearing the flag.
+                // A null result counts as not ready. A negative result hides the button, clears the
+                // flag and moves a stored Google Pay choice back to the card form.
                 if (result != null && result) {
                     showGooglePayInformation()
                     PaymentInfoState.useGooglePlay = true
                 } else {
                     hideGooglePayInformation()
+                    PaymentInfoState.useGooglePlay = false
+                    if (PaymentInfoState.paymentType == PaymentInfoState.PaymentType.GOOGLE_PAY) {
+                        selectPaymentCreditCard()
+                    }
                 }
             } catch (exception: ApiException) {
                 // The status code is logged as a string, and the button is hidden so a failed
