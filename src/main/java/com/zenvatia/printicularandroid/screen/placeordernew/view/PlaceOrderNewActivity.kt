@@ -169,8 +169,8 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
 
     override fun onStop() {
         presenter.unsubscribe()
-        // keepOrder is true only when the app is leaving for UploadActivity. In that case the
-        // order must survive the stop so the upload result can resubmit it. Otherwise shipping
+        // keepOrder is true only when the app is leaving for UploadActivity or the 3D Secure
+        // screen. In that case the order must survive the stop so the result can resubmit it. Otherwise shipping
         // choices and order state are discarded each time the screen stops.
         if (!keepOrder) {
             sPrinticularOrder.availableShippingMethods = null
@@ -520,6 +520,8 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
     }
 
     override fun processSimplyBluToken3DSecure(simplifyMap: SimplifyMap) {
+        // Set before leaving so onStop keeps the order for the resubmission after 3D Secure.
+        keepOrder = true
         Simplify.start3DSActivity(this, simplifyMap)
     }
 
@@ -532,6 +534,7 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
      * A successful 3D Secure check resubmits the order through the same path as a button press.
      */
     override fun onSecure3DComplete(success: Boolean) {
+        keepOrder = false
         if (success) {
             showProgressDialog()
             onPlaceOrderClicked()
@@ -545,6 +548,7 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
         handleSimplyblu3DFailure(message)
     }
     private fun handleSimplyblu3DFailure(message: String) {
+        keepOrder = false
         dismissDialog()
         ErrorUtils.displayGeneralErrorDialog(this, message)
         mTracker.logError("simplyblu_3d_failure", message)
