@@ -52,6 +52,7 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
     private lateinit var mapView: MapView
     private lateinit var binding: FragmentPlaceOrderStoreBinding
     private var requestedLocationPermission: Boolean = false
+    private var mapViewCreated: Boolean = false
     override var orderChangingEventOccurredListener: ((Boolean) -> Unit)? = null
     lateinit var tvNoStore: TextView
     lateinit var ivEdit: ImageView
@@ -118,6 +119,17 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
     override fun onPause() {
         super.onPause()
         presenter.unsubscribe()
+        if (mapViewCreated) {
+            mapView.onPause()
+        }
+    }
+
+    override fun onDestroyView() {
+        if (mapViewCreated) {
+            mapView.onDestroy()
+            mapViewCreated = false
+        }
+        super.onDestroyView()
     }
 
     private fun initView() {
@@ -353,8 +365,11 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
     override fun updateMapView() {
         launch (Dispatchers.Main){
             // MapView needs onCreate and onResume forwarded before getMapAsync will deliver a map;
-            // they are called here each time the map is updated.
-            mapView.onCreate(null)
+            // onCreate is called once per view and onResume each time the map is updated.
+            if (!mapViewCreated) {
+                mapView.onCreate(null)
+                mapViewCreated = true
+            }
             mapView.onResume()
             mapView.getMapAsync { googleMap ->
                 val store = StoreInfoState.store ?: return@getMapAsync
