@@ -125,11 +125,11 @@ class Presenter(private val orderItem: OrderItem,
         val imageViewSideLength: Int
         val sideLength: Int
 
-        // Matches the longer product side to the view height for landscape or square photos, the
-        // shorter one to the width for portrait. E.g. view height 1000, longest side 4000, wrap
+        // Matches the longer product side to the view width for landscape or square photos, the
+        // shorter one to the width for portrait. E.g. view width 1000, longest side 4000, wrap
         // 200 gives 50.
         if (photo.width >= photo.height) {
-            imageViewSideLength = imageViewHeight
+            imageViewSideLength = imageViewWidth
             sideLength = Math.max(selectedProduct.pixelWidthWithWraps, selectedProduct.pixelHeightWithWraps)
         } else {
             imageViewSideLength = imageViewWidth
