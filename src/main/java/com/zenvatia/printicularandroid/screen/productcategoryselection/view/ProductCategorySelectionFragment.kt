@@ -83,6 +83,7 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentProductCategoryBinding.inflate(layoutInflater, container, false)
         initPresenter()
+        if (!::presenter.isInitialized) return binding.root
         initView()
         // Subscribed here as well as in onResume, so the presenter can reach the view before the
         // fragment resumes.
@@ -92,6 +93,7 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
 
     override fun onResume() {
         super.onResume()
+        if (!::presenter.isInitialized) return
         // Subscribe and unsubscribe are paired with onResume and onPause, so the presenter only
         // updates the view while it is in the foreground.
         presenter.subscribe(this)
@@ -100,6 +102,7 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
 
     override fun onPause() {
         super.onPause()
+        if (!::presenter.isInitialized) return
         presenter.unsubscribe()
     }
 
@@ -137,7 +140,7 @@ class ProductCategorySelectionFragment : Fragment(), ProductCategorySelectionCon
 
     fun initPresenter() {
         // Returns early if there is no order, arguments or matching category, which leaves
-        // presenter uninitialised; initView and subscribe then touch the lateinit presenter.
+        // presenter uninitialised; the lifecycle callbacks then skip initView and subscribe.
         val printicularOrder = PrinticularApplication.getPrinticularOrder() ?: return
         val orderItemIndex = arguments?.getInt(ORDER_ITEM_POSITION) ?: return
         val productCategoryId = arguments?.getInt(PRODUCT_CATEGORY_ID) ?: return
