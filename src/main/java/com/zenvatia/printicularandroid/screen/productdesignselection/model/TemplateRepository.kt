@@ -29,7 +29,7 @@ class TemplateRepository(
     ) {
         // Templates cached on the order are delivered at once with no request; an empty or missing
         // list falls through to a fetch that fills this same list.
-        val templates = printicularOrder.cardProductTemplates ?: mutableListOf()
+        val templates = (if (categoryId == 3) printicularOrder.cardProductTemplates else null) ?: mutableListOf()
         if (templates.isNotEmpty()) {
             onNextItems.invoke(templates)
             return
