@@ -172,7 +172,7 @@ class SettingsPresenter(
             }.doOnError {
                 Timber.e(it)
                 view?.showError(it.message)
-            }.subscribe()
+            }.subscribe({}, {})
     }
 
     override fun logoutSource(context: Context, source: Source, position: Int) {
