@@ -28,6 +28,7 @@ class TemplateCoverListPresenter(private val templateRepository: TemplateReposit
                     val selectedTemplate = it.firstOrNull { item -> item.id == lineItem.designerPrintTemplateId }
                     if (selectedTemplate != null) {
                         val selectedIndex = it.indexOf(selectedTemplate)
+                        lastSelectedIndex = selectedIndex
                         onItemSelected?.invoke(selectedTemplate, -1, selectedIndex)
                     }
 
