@@ -162,8 +162,8 @@ public class ProductsTest {
         Screens.settle(300);
         row(sizes).findViewById(R.id.ivPhoto).performClick();
         Intent cardIntent = SettingsTest.next(sizes, CardTemplateActivity.class);
-        // The cover list re-lays itself out on every frame (a global layout listener that stays),
-        // so frames are run as the clock goes, as on a device, not all at once.
+        // The cover list is clipped after its layout passes, so frames are run as the clock goes,
+        // as on a device, not all at once.
         ShadowChoreographer.setPaused(true);
         CardTemplateActivity screen = Robolectric.buildActivity(CardTemplateActivity.class, cardIntent).setup().get();
         ImageView photo = screen.findViewById(R.id.imgTemplate);

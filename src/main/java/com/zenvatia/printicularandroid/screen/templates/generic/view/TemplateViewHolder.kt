@@ -2,6 +2,7 @@ package com.zenvatia.printicularandroid.screen.templates.generic.view
 
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -31,6 +32,7 @@ class TemplateViewHolder(binding: ItemTemplateBinding) : RecyclerView.ViewHolder
     private val img = binding.imgTemplate
     private val coverThumbImg = binding.imgCoverThumb
     private val frameSelection = binding.frameThumbnail
+    private var coverLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Maps the first image region from page units into the cover thumbnail's measured size. This
@@ -70,6 +72,8 @@ class TemplateViewHolder(binding: ItemTemplateBinding) : RecyclerView.ViewHolder
      */
     @Suppress("UNCHECKED_CAST")
     override fun setCoverPreview(page: ProductTemplatePage, imageUrl: String) {
+        coverLayoutListener?.let { coverThumbImg.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        coverLayoutListener = null
 
         GlideApp.with(coverThumbImg)
             .load(page.productTemplateTemplates.url)
@@ -79,15 +83,24 @@ class TemplateViewHolder(binding: ItemTemplateBinding) : RecyclerView.ViewHolder
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     super.onResourceReady(resource, transition)
                     // Clipping waits until layout so the thumbnail's real size is known. The
-                    // listener is never removed, so every later layout pass re-clips and reloads
-                    // the preview.
-                    coverThumbImg.viewTreeObserver.addOnGlobalLayoutListener {
-                        // Pages without image regions show only the template and no photo.
-                        if (!page.productTemplateImageRegions.isNullOrEmpty()) {
-                            clipPreviewBounds(page)
-                            setPreviewImage(page, imageUrl)
+                    // listener removes itself after the first layout pass that gives the thumbnail
+                    // a size, or at once when a later bind has replaced it.
+                    coverLayoutListener?.let { coverThumbImg.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+                    val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
+                        override fun onGlobalLayout() {
+                            if (coverLayoutListener === this && (coverThumbImg.width == 0 || coverThumbImg.height == 0)) return
+                            coverThumbImg.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            if (coverLayoutListener !== this) return
+                            coverLayoutListener = null
+                            // Pages without image regions show only the template and no photo.
+                            if (!page.productTemplateImageRegions.isNullOrEmpty()) {
+                                clipPreviewBounds(page)
+                                setPreviewImage(page, imageUrl)
+                            }
                         }
                     }
+                    coverLayoutListener = listener
+                    coverThumbImg.viewTreeObserver.addOnGlobalLayoutListener(listener)
                 }
             })
     }
