@@ -145,9 +145,9 @@ abstract class VerificationActivity : DynamicLinkActivity(), VerificationContrac
 
         // Delete clears the whole field at once; returning true consumes the key so the default
         // one-character delete does not also run.
-        editText.setOnKeyListener { _, keyCode, _ ->
+        editText.setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    editText.setText("")
+                    if (event.action == KeyEvent.ACTION_DOWN) editText.setText("")
                     true
                 } else false
         }
