@@ -55,8 +55,10 @@ public class FirebasePushService extends FirebaseMessagingService {
             // The intent names no component. The one-shot PendingIntent can fire once, and tapping
             // the notification also dismisses it because of setAutoCancel.
             Intent clearIntent = new Intent();
+            clearIntent.setPackage(getPackageName());
             clearIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pi = PendingIntent.getActivity(this, 0, clearIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pi = PendingIntent.getActivity(this, 0, clearIntent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             // A blank or whitespace-only title falls back to the app label, so the notification is
             // never posted without a title.
