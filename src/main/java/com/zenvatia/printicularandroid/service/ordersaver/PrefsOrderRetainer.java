@@ -120,10 +120,10 @@ public final class PrefsOrderRetainer implements OrderRetainer {
             // Single does not cancel validation.
             validateLoadedImages(context, orderItemList)
                     .subscribeOn(Schedulers.io())
-                    .doOnSuccess(validated -> {
+                    .subscribe(validated -> {
                         tracker.logEvent("ORDER", "cache_order", "Order loaded successfully.", 1);
                         emitter.onSuccess(validated);
-                    }).subscribe();
+                    }, emitter::onError);
 
         }).subscribeOn(Schedulers.io());
     }
