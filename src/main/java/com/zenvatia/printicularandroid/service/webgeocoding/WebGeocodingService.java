@@ -10,10 +10,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class WebGeocodingService {
 
     /**
-     * BODY level logs full request and response bodies, and the key query parameter appears in the
-     * logged URL.
+     * NONE level keeps request URLs, including the key query parameter, and bodies out of the log.
      */
-    private static HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+    private static HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE);
 
     private static OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder().addInterceptor(interceptor);
 
