@@ -21,7 +21,7 @@ interface ICountryInfo {
     companion object {
         const val EUROPE_CODE = "EU"
         // Space-separated codes; callers must split on single spaces to get individual entries.
-        const val EUROPE_COUNTRIES = "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PO PT RO RU SI SK SM TR UA VA"
+        const val EUROPE_COUNTRIES = "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PL PT RO RU SI SK SM TR UA VA"
         const val REST_OF_WORLD_CODE = "ROW"
     }
 }
