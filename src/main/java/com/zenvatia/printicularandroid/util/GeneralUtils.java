@@ -141,7 +141,7 @@ public class GeneralUtils {
 
     public static CountrySettings getCountryEnumByCountryCode(String countryCode) {
         String allEuCountryCodes = "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES " +
-            "FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PO PT RO RU SI SK SM TR UA VA";
+            "FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PL PT RO RU SI SK SM TR UA VA";
         // This is a substring test on a space-separated list, so a fragment such as "E" or "AT A"
         // also matches and maps to "EU". Matching upper-cases the input, but the lookup below
         // compares the raw code case-sensitively.
