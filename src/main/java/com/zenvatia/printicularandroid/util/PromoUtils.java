@@ -34,19 +34,18 @@ public class PromoUtils {
     }
 
     /**
-     * Reads the key PROMO_COUPON_KEY, not the coupon code, so codes saved by
-     * addCouponToSharedPreferences are not found here. Returns true only when a stored value
-     * exists and differs from the promo's coupon.
+     * Reads the promo's coupon code as the key, as saved by addCouponToSharedPreferences.
+     * Returns true only when a stored value exists and equals the promo's coupon.
      */
     public boolean checkSharedPreferencesIfCouponIsPresent(SharedPreferences sharedPreferences, Content promoContent) {
-        String promoCoupon = sharedPreferences.getString(SharedPreferenceKeys.PROMO_COUPON_KEY, null);
+        String promoCoupon = sharedPreferences.getString(getPromoCoupon(promoContent), null);
         if (promoCoupon == null) {
             return false;
         }
 
         String couponCode = getPromoCoupon(promoContent);
 
-        return !promoCoupon.equals(couponCode);
+        return promoCoupon.equals(couponCode);
     }
 
     public boolean shouldEnableContent(Context context, Content promoContent) {
