@@ -70,9 +70,9 @@ object UploadUtils {
                 // Photo, we need to match up Product by Product.
                 if (orderItem.isDesignerPrint) {
                     for (lineItem in orderItem.lineItems) {
-                        // A LineItem without a Product ends the whole call, so later images and
-                        // OrderItems are not matched.
-                        val product = lineItem.product ?: return
+                        // A LineItem without a Product is skipped; later LineItems, images and
+                        // OrderItems are still matched.
+                        val product = lineItem.product ?: continue
 
                         val photo = orderItem.getPhoto(product)
 
