@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galvaren.printicularsdk.model.jsonapi.paymentconfigs.PaymentConfiguration
@@ -12,7 +11,6 @@ import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.databinding.BottomSheetPaymentMethodBinding
 import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.util.ClientPrintServiceUtils
-import java.io.Serializable
 
 /**
  * The order comes in through the constructor, so it is not in arguments and is not restored if the
@@ -74,16 +72,15 @@ class BottomSheetPaymentMethod(
         private const val ON_PAYMENT_METHOD_SELECTED = "on_payment_method_selected"
 
         /**
-         * Use this rather than the constructor so the callback is placed in arguments.
+         * Use this rather than the constructor so the callback is set.
          */
         fun newInstance(
             printicularOrder: PrinticularOrder,
             onPaymentMethodClickListener: (PaymentConfiguration) -> Unit
         ) = BottomSheetPaymentMethod(printicularOrder).apply {
-            // A lambda that is not Serializable turns into null here instead of throwing.
-            arguments = bundleOf(
-                ON_PAYMENT_METHOD_SELECTED to onPaymentMethodClickListener as? Serializable
-            )
+            // Set on the instance and kept out of the arguments, so saving state does not try to
+            // serialize a lambda that holds an activity.
+            onPaymentMethodSelected = onPaymentMethodClickListener
         }
     }
 

@@ -7,14 +7,10 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
 
-import androidx.core.os.bundleOf
-
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.databinding.BottomSheetListBinding
 import com.zenvatia.printicularandroid.settings.CountrySettings
-
-import java.io.Serializable
 
 class BottomSheetCountryPicker : BottomSheetDialogFragment() {
 
@@ -22,14 +18,6 @@ class BottomSheetCountryPicker : BottomSheetDialogFragment() {
     private lateinit var itemList: ListView
     private lateinit var adapter: ArrayAdapter<String>
     private var onCountrySelected: ((countryName: String) -> Unit)? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The callback only survives if the lambda passed to newInstance was Serializable;
-        // otherwise this is null and a tap just dismisses without reporting a choice.
-        onCountrySelected =
-            arguments?.getSerializable(ON_SELECTED_KEY) as? ((countryName: String) -> Unit)
-    }
 
     override fun getTheme(): Int = R.style.BottomSheetDialogTheme
 
@@ -71,14 +59,14 @@ class BottomSheetCountryPicker : BottomSheetDialogFragment() {
     }
 
     companion object {
-        private const val ON_SELECTED_KEY = "on_selected"
         const val TAG = "CountryPicker"
 
         fun newInstance(onCountrySelected: (countryName: String) -> Unit) =
             BottomSheetCountryPicker().apply {
-                arguments = bundleOf(
-                    ON_SELECTED_KEY to (onCountrySelected as? Serializable)
-                )
+                // Set on the instance and kept out of the arguments, so saving state does not try
+                // to serialize a lambda that holds an activity. A recreated picker has none, and a
+                // tap just dismisses without reporting a choice.
+                this.onCountrySelected = onCountrySelected
             }
     }
 
