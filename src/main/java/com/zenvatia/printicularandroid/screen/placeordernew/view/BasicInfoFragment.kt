@@ -147,13 +147,13 @@ class BasicInfoFragment : BaseFragment(), PlaceOrderNewContract.BasicInfoView {
     }
 
     override fun hideUserNameError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             nameTextInputLayout.isErrorEnabled = false
         }
     }
 
     override fun hideEmailError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             emailTextInputLayout.isErrorEnabled = false
         }
     }
@@ -163,7 +163,7 @@ class BasicInfoFragment : BaseFragment(), PlaceOrderNewContract.BasicInfoView {
             return
         }
 
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             with(phoneTextInputEditText) {
                 // The cursor position is captured before setText, because replacing the text with
                 // the formatted number moves the cursor. It is restored only while the field has
@@ -187,21 +187,21 @@ class BasicInfoFragment : BaseFragment(), PlaceOrderNewContract.BasicInfoView {
     }
 
     override fun showUserNameError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             nameTextInputLayout.isErrorEnabled = true
             nameTextInputLayout.error = getString(R.string.error_enter_first_and_last_name)
         }
     }
 
     override fun showEmailError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             emailTextInputLayout.isErrorEnabled = true
             emailTextInputLayout.error = getString(R.string.error_email_invalid)
         }
     }
 
     override fun showPhoneError() {
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main.immediate) {
             phoneTextInputLayout.isErrorEnabled = true
             phoneTextInputLayout.error = getString(R.string.error_number_invalid)
         }
