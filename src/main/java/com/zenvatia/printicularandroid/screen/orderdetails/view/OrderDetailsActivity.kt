@@ -245,9 +245,9 @@ class OrderDetailsActivity : DynamicLinkActivity(), OrderDetailContract.View, Ba
         val order = singleOrder.singleLineItems
 
         recyclerViewLineItems.adapter = OrderDetailsLineItemAdapter(order, currencySymbol)
-        // createdAt must be an ISO instant that Joda can parse, or parse throws. In the pattern,
-        // upper-case YYYY is Joda's year of era.
-        textViewOrderDate.text = Instant.parse(singleOrder.createdAt).toDateTime().toString(DEFAULT_DATE_FORMAT, Locale.getDefault())
+        // createdAt is an ISO instant that Joda parses; an order without one shows no date. In the
+        // pattern, upper-case YYYY is Joda's year of era.
+        textViewOrderDate.text = singleOrder.createdAt?.takeIf { it.isNotBlank() }?.let { Instant.parse(it).toDateTime().toString(DEFAULT_DATE_FORMAT, Locale.getDefault()) } ?: ""
         // Only the symbol is prepended; the total is shown as given by the order, with no locale
         // formatting.
         textViewOrderTotal.text = currencySymbol + singleOrder.total
