@@ -16,10 +16,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class IPToLocationService {
 
     /**
-     * BODY logs full request and response bodies to logcat.
+     * NONE level keeps the lookup's bodies, with the user's address and place, out of the log.
      */
     private static HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor()
-            .setLevel(HttpLoggingInterceptor.Level.BODY);
+            .setLevel(HttpLoggingInterceptor.Level.NONE);
     /**
      * The short 3 s read and connect timeouts keep a slow lookup from stalling its caller for
      * long.
