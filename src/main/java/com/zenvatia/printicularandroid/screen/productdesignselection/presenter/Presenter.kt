@@ -36,7 +36,7 @@ class Presenter(private val orderItem: OrderItem, private val categoryId: Int, p
 
     init {
         val selectableProducts = printicularOrder.printService.products
-                .filter { it.category.id == categoryId.toString() }
+                .filter { it.category?.id == categoryId.toString() }
         // Products that already have a line item on this order item are dropped, so the same
         // product is never offered twice.
         products = calculateValidProducts(selectableProducts)
