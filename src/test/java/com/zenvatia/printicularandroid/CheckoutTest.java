@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,7 +109,7 @@ public class CheckoutTest {
 
         Screens.type(checkout, R.id.et_email, "thandi@example.com");
         Screens.type(checkout, R.id.et_phone, "0215550100");
-        // The form is saved whenever a field is left (a field's error clears a moment after).
+        // The form is saved whenever a field is left.
         Screens.type(checkout, R.id.et_name, "Thandi Nkosi");
         assertFalse(email.isErrorEnabled());
         PlaceOrderNewActivity again = Robolectric.buildActivity(PlaceOrderNewActivity.class, checkout.getIntent()).setup().get();
@@ -138,6 +139,11 @@ public class CheckoutTest {
         assertFalse(((TextInputLayout) checkout.findViewById(R.id.til_address)).isErrorEnabled());
         checkout.findViewById(R.id.et_address_country).performClick();
         assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), checkout.getString(R.string.change_country_dialog_title)));
+        // The corrected city, saved as the field was left, is there next time (that screen stops
+        // before its own quote comes back).
+        ActivityController<PlaceOrderNewActivity> again = Robolectric.buildActivity(PlaceOrderNewActivity.class, checkout.getIntent()).setup();
+        assertEquals("Cape Town", text(again.get(), R.id.et_address_city));
+        again.pause().stop();
     }
 
     /** J29: pickup at the store nearest to the phone: its details, its place on the map, its price. */
