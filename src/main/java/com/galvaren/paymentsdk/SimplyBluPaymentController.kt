@@ -1,8 +1,8 @@
 package com.galvaren.paymentsdk
 
 import android.util.Log
-import com.dranovio.android.sdk.Simplify
-import com.dranovio.android.sdk.SimplifyMap
+import com.simplify.android.sdk.Simplify
+import com.simplify.android.sdk.SimplifyMap
 import io.reactivex.Single
 
 class SimplyBluPaymentController(key: String) {

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dranovio.android.sdk.Simplify;
+import com.simplify.android.sdk.Simplify;
 import com.google.android.gms.wallet.PaymentsClient;
 import com.stripe.android.Stripe;
 import com.stripe.android.view.CardInputWidget;

@@ -9,7 +9,7 @@ import com.galvaren.printicularsdk.model.jsonapi.PrintServiceShippingMethod
 import com.galvaren.printicularsdk.model.jsonapi.Product
 import com.galvaren.printicularsdk.model.jsonapi.Store
 import com.mukesh.countrypicker.Country
-import com.dranovio.android.sdk.SimplifyMap
+import com.simplify.android.sdk.SimplifyMap
 import com.stripe.android.model.Card
 import com.zenvatia.printicularandroid.model.LineItemRepresentation
 import com.zenvatia.printicularandroid.model.PrinticularOrder

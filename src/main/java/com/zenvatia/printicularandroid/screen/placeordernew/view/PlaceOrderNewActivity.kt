@@ -25,9 +25,9 @@ import com.galvaren.paymentsdk.StripePaymentController
 import com.galvaren.printicularsdk.model.jsonapi.Order
 import com.galvaren.printicularsdk.model.jsonapi.types.FulfillmentType
 import com.galvaren.printicularsdk.model.jsonapi.paymentconfigs.SimplyBluConfig
-import com.dranovio.android.sdk.Simplify
-import com.dranovio.android.sdk.SimplifyMap
-import com.dranovio.android.sdk.SimplifySecure3DCallback
+import com.simplify.android.sdk.Simplify
+import com.simplify.android.sdk.SimplifyMap
+import com.simplify.android.sdk.SimplifySecure3DCallback
 import com.stripe.android.Stripe
 import com.stripe.android.model.Token
 import com.zenvatia.printicularandroid.PrinticularApplication

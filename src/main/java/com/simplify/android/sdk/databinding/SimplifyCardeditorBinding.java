@@ -1,4 +1,4 @@
-package com.dranovio.android.sdk.databinding;
+package com.simplify.android.sdk.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.dranovio.android.sdk.R;
+import com.simplify.android.sdk.R;
 
 /**
  * Typed access to the six card editor views of the simplify_cardeditor layout; the fields are set

@@ -1,4 +1,4 @@
-package com.dranovio.android.sdk
+package com.simplify.android.sdk
 
 /**
  * Exactly one of onSuccess or onError is expected per request.

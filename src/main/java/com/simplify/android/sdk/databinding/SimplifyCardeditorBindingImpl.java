@@ -1,4 +1,4 @@
-package com.dranovio.android.sdk.databinding;
+package com.simplify.android.sdk.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dranovio.android.sdk.R;
+import com.simplify.android.sdk.R;
 
 /**
  * The layout declares no variables, so binding only tracks a single dirty bit and executeBindings

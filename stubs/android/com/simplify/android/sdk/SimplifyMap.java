@@ -1,5 +1,5 @@
 // Stands in for the Simplify payments SDK's request/response map (billing, not served).
-package com.dranovio.android.sdk;
+package com.simplify.android.sdk;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package com.dranovio.android.sdk;
+package com.simplify.android.sdk;
 
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dranovio.android.sdk.databinding.SimplifyCardeditorBindingImpl;
+import com.simplify.android.sdk.databinding.SimplifyCardeditorBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,5 @@
 // Stands in for the Simplify payments SDK's 3-D Secure callback (billing, not served).
-package com.dranovio.android.sdk;
+package com.simplify.android.sdk;
 
 public interface SimplifySecure3DCallback {
     void onSecure3DCancel();

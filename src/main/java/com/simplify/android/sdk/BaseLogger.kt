@@ -1,4 +1,4 @@
-package com.dranovio.android.sdk
+package com.simplify.android.sdk
 
 import java.net.HttpURLConnection
 

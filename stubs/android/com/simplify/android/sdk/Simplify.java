@@ -1,7 +1,7 @@
 // Stands in for the Simplify payments SDK (billing, not served). Card tokens are declined until a test
 // calls setApproving(true); an approved token's id is "tok_" and the card's last four digits, and
 // 3-D Secure (the card is enrolled when the token is asked with 3-D Secure data) then completes with success.
-package com.dranovio.android.sdk;
+package com.simplify.android.sdk;
 
 import android.app.Activity;
 
