@@ -352,16 +352,16 @@ public class PrinticularSDK extends Sdk {
   /**
    * Gets one page of product templates.
    *
-   * @param page              the page to fetch
    * @param pageSize          the page size
+   * @param pageOffset        the offset of the page's first template
    * @param superCategoryName the super category name
    * @param subscriber        receives the page
    */
-  public void getPagedTemplates(int page,
-                                int pageSize,
+  public void getPagedTemplates(int pageSize,
+                                int pageOffset,
                                 final String superCategoryName,
                                 final Subscriber<PagedProductTemplateResponse> subscriber) {
-    Call<ArrayDocument<ProductTemplate>> call = mPrinticularService.getPagedTemplates(page, pageSize, superCategoryName);
+    Call<ArrayDocument<ProductTemplate>> call = mPrinticularService.getPagedTemplates(pageSize, pageOffset, superCategoryName);
     call.enqueue(getPagedCallback(subscriber));
   }
 

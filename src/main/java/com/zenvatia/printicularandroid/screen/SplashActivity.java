@@ -210,7 +210,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void animateLogo() {
-        ImageView logo = (ImageView) findViewById(R.id.img_logo);
+        ImageView logo = findViewById(R.id.img_logo);
 
         // Grows from full size to 130% around the logo's centre; scaleDown is the reverse.
         ScaleAnimation scaleUp = new ScaleAnimation(

@@ -200,8 +200,8 @@ public class PrintServiceUtils {
         if (order.isReOrder() && order.getReOrderCountry() != null) {
             CountrySettings reOrderCountry = null;
             for (CountrySettings country : CountrySettings.values()) {
-                String countryName = country.getCountryInfo().getCountryCode();
-                if (order.getReOrderCountry().equals(countryName)) {
+                String countryCode = country.getCountryInfo().getCountryCode();
+                if (order.getReOrderCountry().equals(countryCode)) {
                     reOrderCountry = country;
                     break;
                 }

@@ -126,9 +126,9 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
     }
 
     @Override
-    public void changeSource(EnumSourceType emtpyCartType) {
+    public void changeSource(EnumSourceType sourceType) {
         if (getActivity() instanceof SourceTabChanger)
-            ((SourceTabChanger) getActivity()).changeSource(emtpyCartType);
+            ((SourceTabChanger) getActivity()).changeSource(sourceType);
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class SvgGenerator {
 
         String imageWidth = String.valueOf(productTemplatePage.getWidth());
         String imageHeight = String.valueOf(productTemplatePage.getHeight());
-        String urlWidth = String.valueOf(productTemplatePage.getProductTemplateTemplates().getUrl());
+        String templateUrl = String.valueOf(productTemplatePage.getProductTemplateTemplates().getUrl());
         // The viewBox uses the page size, so region offsets and the template image share page
         // coordinates.
         String header = "<svg xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\"\n" +
@@ -133,7 +133,7 @@ public final class SvgGenerator {
                         "y=\"0\"\n" +
                         "width=\"" + imageWidth + "\"\n" +
                         "height=\"" + imageHeight + "\"\n" +
-                        "xlink:href=\"" + urlWidth + "\"\n" +
+                        "xlink:href=\"" + templateUrl + "\"\n" +
                         "preserveAspectRatio=\"none\"\n" +
                         "style=\"pointer-events: none;\"\n" +
                         "></image>\n</g>\n</svg>";

@@ -60,15 +60,15 @@ object PaymentInfoState {
      * gateway.
      */
     fun getPaymentRequestJson(stripeVersion: String, stripeKey: String, price: Double, currency: String): JSONObject {
-        val tokenizationSpecification = JSONObject().apply {
+        val gatewayParameters = JSONObject().apply {
             put("gateway", "stripe")
             put("stripe:version", stripeVersion)
             put("stripe:publishableKey", stripeKey)
         }
 
-        val tokenizationSpecification2 = JSONObject().apply {
+        val tokenizationSpecification = JSONObject().apply {
             put("type", "PAYMENT_GATEWAY")
-            put("parameters", tokenizationSpecification)
+            put("parameters", gatewayParameters)
         }
 
         val cardParameters = JSONObject().apply {
@@ -81,7 +81,7 @@ object PaymentInfoState {
         val cardPaymentMethod = JSONObject().apply {
             put("type", "CARD")
             put("parameters", cardParameters)
-            put("tokenizationSpecification", tokenizationSpecification2)
+            put("tokenizationSpecification", tokenizationSpecification)
         }
 
         val allowedPaymentMethods = JSONArray(listOf(cardPaymentMethod))

@@ -59,7 +59,6 @@ import com.zenvatia.printicularandroid.util.VibrationService
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableCompletableObserver
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -586,7 +585,7 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
             val intent = Intent(this@PlaceOrderNewActivity, ConfirmationActivity::class.java)
             // The order is passed to the confirmation screen as a Serializable extra under
             // KEY_ORDER.
-            intent.putExtra(KEY_ORDER, order as Serializable)
+            intent.putExtra(KEY_ORDER, order)
             startActivity(intent)
         }
     }

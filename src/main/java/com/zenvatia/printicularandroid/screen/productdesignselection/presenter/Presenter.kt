@@ -163,13 +163,13 @@ class Presenter(private val orderItem: OrderItem, private val categoryId: Int, p
 
         val photo = orderItem.getPhoto(selectedProduct)
 
-        val photo2 = Photo(file.path, Uri.fromFile(file), Uri.fromFile(file), orderItem.originalPhoto.sourceTypeEnum)
+        val thumbnailPhoto = Photo(file.path, Uri.fromFile(file), Uri.fromFile(file), orderItem.originalPhoto.sourceTypeEnum)
 
         // The frame size is preferred, and the original photo size is used when there is no frame.
-        photo2.width = lineItem?.productImage?.productImageFrame?.width ?: photo.width
-        photo2.height = lineItem?.productImage?.productImageFrame?.height ?: photo.height
+        thumbnailPhoto.width = lineItem?.productImage?.productImageFrame?.width ?: photo.width
+        thumbnailPhoto.height = lineItem?.productImage?.productImageFrame?.height ?: photo.height
 
-        lineItem?.setCroppedPhotoThumbnail(photo2)
+        lineItem?.setCroppedPhotoThumbnail(thumbnailPhoto)
 
         view?.finishView(orderItem, selectedProduct)
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.galvaren.printicularsdk.UserAccountSdk
 import com.zenvatia.printicularandroid.R
-import com.zenvatia.printicularandroid.analytics.AnalyticsInterface
 import com.zenvatia.printicularandroid.databinding.ActivitySettingsBinding
 import com.zenvatia.printicularandroid.screen.PhotoKitActivity
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
@@ -67,7 +66,7 @@ class SettingsActivity : PhotoKitActivity(), SettingsContract.View {
         }
         presenter = SettingsPresenter(
             WeakReference(this),
-            mTracker as AnalyticsInterface,
+            mTracker,
             UserAccountSdk.getInstance(this),
             sPrinticularOrder,
             backendTypes

@@ -12,7 +12,7 @@ import com.zenvatia.printicularandroid.screen.verification.VerificationContract
  * Presenter for confirming a password-reset code.
  */
 class ForgotPasswordVerificationPresenter(
-    private val sdK: UserAccountSdk
+    private val sdk: UserAccountSdk
 ) : VerificationContract.Presenter {
     /**
      * Null while unsubscribed, so SDK callbacks that arrive after unsubscribe are dropped.
@@ -34,7 +34,7 @@ class ForgotPasswordVerificationPresenter(
         }
         // The third argument is false here and true in registration verification; it is the only
         // difference between the two verify calls.
-        sdK.verifyCode(code, email, false, object : PrinticularCallback<AccountVerifyCodeResponse> {
+        sdk.verifyCode(code, email, false, object : PrinticularCallback<AccountVerifyCodeResponse> {
             override fun onSuccess(response: AccountVerifyCodeResponse?) {
                 // A response that is null or not successful shows a generic error with a null
                 // message.
@@ -52,7 +52,7 @@ class ForgotPasswordVerificationPresenter(
      * Resending asks for a new reset code; the response body is ignored.
      */
     override suspend fun resendVerificationCode(email: String) {
-        sdK.sendResetPasswordCode(email, object : PrinticularCallback<AccountForgotResponse> {
+        sdk.sendResetPasswordCode(email, object : PrinticularCallback<AccountForgotResponse> {
             override fun onSuccess(response: AccountForgotResponse?) {
                 view?.onResendSuccess()
             }

@@ -139,7 +139,7 @@ class CardTemplateActivity : DynamicLinkActivity(), TemplateContract.View {
   private fun initLayoutListeners() {
     // The same listener object handles touch gestures and later loads and rotates the photo
     // matrix.
-    img.setOnTouchListener(presenter.imageViewListener as View.OnTouchListener?)
+    img.setOnTouchListener(presenter.imageViewListener)
   }
 
   /**
