@@ -92,10 +92,10 @@ public class ApiPhotoSource extends PagedPhotoSource {
                 e.onNext(album.getInternalPhotos());
             }
             else {
-                // Asks for up to 1000 templates from offset 0 in one request; later pages come
-                // through page().
+                // Asks for up to NUMBER_OF_INITIAL_ITEMS (1000) templates from offset 0 in one
+                // request; later pages come through page().
                 PrinticularSDK.shared(context).getPagedTemplates(
-                        1000,
+                        NUMBER_OF_INITIAL_ITEMS,
                         0,
                         templateType,
                         getSubscriber(e, album)

@@ -68,10 +68,10 @@ public class PhotoGridLocalAlbumFragment extends PhotoGridFragment {
             return;
         }
 
-        // Runs on the io scheduler and delivers on the main thread; retry(3) resubscribes up to
-        // three times before onError is reached.
+        // Runs on the io scheduler and delivers on the main thread; retry resubscribes up to
+        // RETRY_COUNT (3) times before onError is reached.
         getAlbumObservable(getContext(), refresh)
-                .retry(3)
+                .retry(RETRY_COUNT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Album>>() {

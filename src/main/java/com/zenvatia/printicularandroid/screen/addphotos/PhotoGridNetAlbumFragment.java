@@ -82,7 +82,7 @@ public class PhotoGridNetAlbumFragment extends PhotoGridFragment {
         // No subscribeOn here, so the observable runs on whatever scheduler it was built with;
         // results are delivered on the main thread.
         getAlbumObservable(context, refresh)
-                .retry(3)
+                .retry(RETRY_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AlbumObserver());
     }

@@ -413,7 +413,7 @@ public class StoreSearchActivity extends StoreSearchBaseActivity implements Stor
 		mLocationSearchProgressDialog.show();
 
 		// start timeout handler
-		timeoutHandler.postDelayed(timeoutSearchRunnable, 30000L);
+		timeoutHandler.postDelayed(timeoutSearchRunnable, SEARCH_TIMEOUT);
 	}
 
 	private void dismissLocationSearchDialog() {

@@ -466,16 +466,16 @@ class PlaceOrderPresenter(printicularOrder: PrinticularOrder, currentCurrency: S
 
         // The error code tells the child views which field is missing first.
         when {
-            address.name.isNullOrBlank() -> error = 1
-            address.email.isNullOrBlank() -> error = 2
-            address.phone.isNullOrBlank() -> error = 3
-            fulfillmentType == FulfillmentType.DELIVERY && address.line1.isNullOrBlank() -> error = 4
-            fulfillmentType == FulfillmentType.DELIVERY && address.postcode.isNullOrBlank() -> error = 6
-            fulfillmentType == FulfillmentType.DELIVERY && address.city.isNullOrBlank() -> error = 7
-            fulfillmentType == FulfillmentType.DELIVERY && address.state.isNullOrBlank() -> error = 8
+            address.name.isNullOrBlank() -> error = BasicInfoState.NAME_EDIT_TEXT_FOCUS
+            address.email.isNullOrBlank() -> error = BasicInfoState.EMAIL_EDIT_TEXT_FOCUS
+            address.phone.isNullOrBlank() -> error = BasicInfoState.PHONE_EDIT_TEXT_FOCUS
+            fulfillmentType == FulfillmentType.DELIVERY && address.line1.isNullOrBlank() -> error = DeliveryInfoState.LINE_ONE_EDIT_TEXT_FOCUS
+            fulfillmentType == FulfillmentType.DELIVERY && address.postcode.isNullOrBlank() -> error = DeliveryInfoState.ZIP_CODE_EDIT_TEXT_FOCUS
+            fulfillmentType == FulfillmentType.DELIVERY && address.city.isNullOrBlank() -> error = DeliveryInfoState.CITY_EDIT_TEXT_FOCUS
+            fulfillmentType == FulfillmentType.DELIVERY && address.state.isNullOrBlank() -> error = DeliveryInfoState.STATE_EDIT_TEXT_FOCUS
             // A pickup store must have a name and be active.
             fulfillmentType == FulfillmentType.PICKUP
-                    && (store == null || store.name.isNullOrBlank() || !store.isActive) -> error = 11
+                    && (store == null || store.name.isNullOrBlank() || !store.isActive) -> error = StoreInfoState.STORE_FOCUS
         }
 
         if (error > 0) {

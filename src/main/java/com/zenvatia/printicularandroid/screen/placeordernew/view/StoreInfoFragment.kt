@@ -439,15 +439,14 @@ class StoreInfoFragment : BaseFragment(), PlaceOrderNewContract.StoreInfoView {
 
     override fun updateViews(showErrors: Boolean, viewToRequestFocus: Int) {
         launch (Dispatchers.Main){
-            // 11 is the validity error that points at the store section
-            if (!(!showErrors || viewToRequestFocus != 11)) {
+            // STORE_FOCUS is the validity error that points at the store section
+            if (!(!showErrors || viewToRequestFocus != StoreInfoState.STORE_FOCUS)) {
                 val background = constraintLayout.background
                 if (background is TransitionDrawable) {
-                    val transition = background
-                    transition.startTransition(FADE_IN_TIME)
+                    background.startTransition(FADE_IN_TIME)
                     // Reversing right after starting fades the background in and back out, so the
                     // highlight flashes rather than staying; times are 2000 ms in and 1500 ms out.
-                    transition.reverseTransition(FADE_OUT_TIME)
+                    background.reverseTransition(FADE_OUT_TIME)
                     val errorColor = ContextCompat.getColor(context!!, R.color.colorErrorRed)
                     tvNoStore.setTextColor(errorColor)
                     val drawable = ivEdit.drawable

@@ -27,6 +27,7 @@ import com.zenvatia.printicularandroid.GlideApp
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.databinding.ActivitySetTemplateBinding
 import com.zenvatia.printicularandroid.screen.DynamicLinkActivity
+import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity
 import com.zenvatia.printicularandroid.screen.cropping.ImageViewManipulationListener
 import com.zenvatia.printicularandroid.screen.templates.toBitmap
 import com.zenvatia.printicularandroid.screen.templates.toUri
@@ -187,8 +188,9 @@ class CardTemplateActivity : DynamicLinkActivity(), TemplateContract.View {
     returnIntent.putExtra("com.galvaren.fotofirst.orderItemPosition", orderItemPosition)
     returnIntent.putExtra("com.galvaren.fotofirst.lineItemPosition", lineItemPosition)
 
-    // Result code 33 is what tells the caller to open cropping for the same order and line item.
-    setResult(33, returnIntent)
+    // REDIRECTION_RESULT_CODE (33) is what tells the caller to open cropping for the same order
+    // and line item.
+    setResult(ChooseSizeActivity.REDIRECTION_RESULT_CODE, returnIntent)
     finish()
   }
 
