@@ -310,8 +310,7 @@ public class PrinticularSDK extends Sdk {
     }
     // The returned array can be shorter than the document, and empty if every store is filtered
     // out.
-    stores = sList.toArray(new Store[sList.size()]);
-    return stores;
+    return sList.toArray(new Store[sList.size()]);
   }
 
   /**
@@ -657,8 +656,7 @@ public class PrinticularSDK extends Sdk {
               .parallel()
               .runOn(Schedulers.io())
               .flatMap(printService -> {
-                Flowable<ArrayDocument<Store>> call = mPrinticularService.getStoresWithProductsRx(Integer.parseInt(printService.getId()), lat, lng);
-                return call;
+                return mPrinticularService.getStoresWithProductsRx(Integer.parseInt(printService.getId()), lat, lng);
               })
               .sequential();
         })

@@ -213,8 +213,6 @@ public class ImageManipulationUtils {
             matrix.postRotate(rotation);
         }
 
-        Bitmap m;
-
         // With no scaling and no rotation, the decoded bitmap is returned as is, with no copy
         // made.
         if (matrix.isIdentity()) {
@@ -222,8 +220,7 @@ public class ImageManipulationUtils {
             return b;
         } else {
             Timber.d("Creating manipulated bitmap");
-            m = Bitmap.createBitmap(b, 0, 0, options.outWidth, options.outHeight, matrix, true);
-            return m;
+            return Bitmap.createBitmap(b, 0, 0, options.outWidth, options.outHeight, matrix, true);
         }
     }
 

@@ -316,9 +316,8 @@ public class AddPhotosActivity extends PhotoKitActivity implements TabLayout.OnT
      */
     private void animateButtonPositions() {
         ConstraintSet set = new ConstraintSet();
-        ConstraintLayout mConstraintLayout = mClRoot;
         float finalAlpha = 0;
-        set.clone(mConstraintLayout);
+        set.clone(mClRoot);
 
         boolean hasDeliveryOnlyProduct = sPrinticularOrder.hasDeliveryOnlyProduct();
         // The default arrangement is used when no delivery-only product is in the cart; a
@@ -347,7 +346,7 @@ public class AddPhotosActivity extends PhotoKitActivity implements TabLayout.OnT
         // beginDelayedTransition must come before applyTo so that the constraint change is
         // animated instead of jumping.
         TransitionManager.beginDelayedTransition(mClRoot);
-        set.applyTo(mConstraintLayout);
+        set.applyTo(mClRoot);
         if (finalAlpha != 0) mClPickUpButton.setAlpha(finalAlpha);
     }
 

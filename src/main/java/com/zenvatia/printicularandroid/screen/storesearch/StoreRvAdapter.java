@@ -257,8 +257,7 @@ class StoreRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     CountryInfo.DistanceUnit distanceUnit = GeneralUtils.getCurrentCountry(holder.itemView.getContext()).getCountryInfo().getDistanceUnit();
     // The store distance is treated as miles and converted only for kilometre countries. It is
     // formatted to two decimals in the current locale.
-    Double distanceRaw = store.getDistance();
-    Double distanceValue = distanceRaw;
+    Double distanceValue = store.getDistance();
     String distanceSuffix = holder.itemView.getContext().getString(R.string.distance_away_from_store_mile);
     if (distanceUnit == CountryInfo.DistanceUnit.KILOMETER) {
       distanceValue = GeneralUtils.mileToKM(distanceValue);

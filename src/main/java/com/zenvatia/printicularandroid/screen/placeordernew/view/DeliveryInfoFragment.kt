@@ -408,11 +408,10 @@ class DeliveryInfoFragment : BaseFragment(), PlaceOrderNewContract.DeliveryInfoV
                         picker.dismiss()
                     }
 
-                    val supportFragmentManager = parentFragmentManager
                     // The picker is shown only while attached, because the click can arrive after
                     // the fragment has been removed.
                     if (isAdded) {
-                        picker.show(supportFragmentManager, "COUNTRY_PICKER")
+                        picker.show(parentFragmentManager, "COUNTRY_PICKER")
                     }
                 }
             }
