@@ -42,13 +42,13 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +70,11 @@ public class CheckoutTest {
         PrinticularApplication.restorePrinticularOrder(null);
         PaymentInfoState.INSTANCE.resetState();
         GeneralUtils.saveCountryInfo(app, "ZA");
+    }
+
+    @After
+    public void closeScreens() {
+        LaunchTest.closeAll();
     }
 
     /** J25: delivery has two payment methods in its client print service; the sheet offers both. */
@@ -112,7 +117,7 @@ public class CheckoutTest {
         // The form is saved whenever a field is left.
         Screens.type(checkout, R.id.et_name, "Thandi Nkosi");
         assertFalse(email.isErrorEnabled());
-        PlaceOrderNewActivity again = Robolectric.buildActivity(PlaceOrderNewActivity.class, checkout.getIntent()).setup().get();
+        PlaceOrderNewActivity again = LaunchTest.open(PlaceOrderNewActivity.class, checkout.getIntent());
         assertEquals("Thandi Nkosi", text(again, R.id.et_name));
         assertEquals("thandi@example.com", text(again, R.id.et_email));
         assertEquals("021 555 0100", text(again, R.id.et_phone));
@@ -139,11 +144,9 @@ public class CheckoutTest {
         assertFalse(((TextInputLayout) checkout.findViewById(R.id.til_address)).isErrorEnabled());
         checkout.findViewById(R.id.et_address_country).performClick();
         assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), checkout.getString(R.string.change_country_dialog_title)));
-        // The corrected city, saved as the field was left, is there next time (that screen stops
-        // before its own quote comes back).
-        ActivityController<PlaceOrderNewActivity> again = Robolectric.buildActivity(PlaceOrderNewActivity.class, checkout.getIntent()).setup();
-        assertEquals("Cape Town", text(again.get(), R.id.et_address_city));
-        again.pause().stop();
+        // The corrected city, saved as the field was left, is there next time.
+        PlaceOrderNewActivity again = LaunchTest.open(PlaceOrderNewActivity.class, checkout.getIntent());
+        assertEquals("Cape Town", text(again, R.id.et_address_city));
     }
 
     /** J29: pickup at the store nearest to the phone: its details, its place on the map, its price. */
@@ -241,7 +244,7 @@ public class CheckoutTest {
 
     /** Runs the screen of the type that the app opens next. */
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        return Robolectric.buildActivity(type, SettingsTest.next(from, type)).setup().get();
+        return LaunchTest.open(type, SettingsTest.next(from, type));
     }
 
     private static String text(Activity activity, int id) {
