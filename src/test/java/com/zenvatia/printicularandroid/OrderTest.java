@@ -69,6 +69,12 @@ public class OrderTest {
         Screens.installProviders();
     }
 
+    /** The last screen's loads land in its own test, not in the next one's set-up. */
+    @After
+    public void settle() throws InterruptedException {
+        Screens.settle(1000);
+    }
+
     @After
     public void unpaid() {
         Stripe.setApproving(false);
