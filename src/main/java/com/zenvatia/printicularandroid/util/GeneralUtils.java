@@ -24,6 +24,7 @@ import com.zenvatia.printicularandroid.analytics.AnalyticsTracker;
 import com.zenvatia.printicularandroid.model.OrderItem;
 import com.zenvatia.printicularandroid.settings.CountrySettings;
 import com.zenvatia.printicularandroid.settings.CurrencySettings;
+import com.zenvatia.printicularandroid.settings.ICountryInfo;
 import com.zenvatia.printicularandroid.settings.PrintServiceSettings;
 
 import java.text.DateFormat;
@@ -140,8 +141,7 @@ public class GeneralUtils {
     }
 
     public static CountrySettings getCountryEnumByCountryCode(String countryCode) {
-        String allEuCountryCodes = "AL AD AM AT BY BE BA BG CH CY CZ DE DK EE ES " +
-            "FO FI FR GE GI GR HU HR IE IS IT LT LU LV MC MK MT NO NL PL PT RO RU SI SK SM TR UA VA";
+        String allEuCountryCodes = ICountryInfo.EUROPE_COUNTRIES;
         // This is a substring test on a space-separated list, so a fragment such as "E" or "AT A"
         // also matches and maps to "EU". Matching upper-cases the input, but the lookup below
         // compares the raw code case-sensitively.

@@ -62,7 +62,7 @@ public class Order extends Resource {
      * "address" relationship is absent.
      */
     public Address getAddress() {
-        return mAddress != null ?  mAddress.get(getContext()) : null;
+        return mAddress != null ? mAddress.get(getContext()) : null;
     }
 
     /**

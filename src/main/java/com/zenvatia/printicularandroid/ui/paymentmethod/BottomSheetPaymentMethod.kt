@@ -26,20 +26,6 @@ class BottomSheetPaymentMethod(
 
     private var onPaymentMethodSelected: ((PaymentConfiguration) -> Unit)? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
-        // The callback comes back only if it was stored as Serializable; otherwise it stays null
-        // and taps on payment buttons do nothing.
-        arguments?.getSerializable(ON_PAYMENT_METHOD_SELECTED).apply {
-            if (this is Function1<*, *>) {
-                // The cast cannot check the generic parameter types, so a Function1 of another
-                // type would fail only when invoked.
-                onPaymentMethodSelected = this as? (PaymentConfiguration) -> Unit
-            }
-        }
-    }
-
     override fun getTheme(): Int = R.style.BottomSheetDialogTheme
 
 
@@ -69,7 +55,6 @@ class BottomSheetPaymentMethod(
     companion object {
 
         const val TAG = "BottomSheetPaymentMethod"
-        private const val ON_PAYMENT_METHOD_SELECTED = "on_payment_method_selected"
 
         /**
          * Use this rather than the constructor so the callback is set.

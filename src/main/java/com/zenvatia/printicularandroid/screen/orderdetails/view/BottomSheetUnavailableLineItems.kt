@@ -70,23 +70,13 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // These keys must match the ones written in newInstance.
+        // This key must match the one written in newInstance.
         val lineItemsArgument = arguments?.getSerializable(LINE_ITEMS)
-        val positivePressArgument = arguments?.getSerializable(ON_POSITIVE_PRESS)
-        val negativePressArgument = arguments?.getSerializable(ON_NEGATIVE_PRESS)
 
         // When an argument is missing or of the wrong type, the lateinit field stays unset and the
         // first read in onViewCreated or a button press throws.
         if (lineItemsArgument is List<*>)
             lineItems = lineItemsArgument as List<V2LineItem>
-
-        // newInstance sets the lambdas on the fields directly and keeps them out of the bundle, so
-        // these keys are normally absent and the fields keep the values already set.
-        if (positivePressArgument is Function0<*>)
-            onPositivePress = positivePressArgument as () -> Unit
-
-        if (negativePressArgument is Function0<*>)
-            onNegativePress = negativePressArgument as () -> Unit
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,8 +102,6 @@ class BottomSheetUnavailableLineItems : BottomSheetDialogFragment() {
         const val TAG = "BottomSheetUnavailableLineItems"
 
         private const val LINE_ITEMS = "line_items"
-        private const val ON_POSITIVE_PRESS = "on_positive_press"
-        private const val ON_NEGATIVE_PRESS = "on_negative_press"
 
         /**
          * The list travels through the arguments bundle, so it goes through Serializable handling

@@ -247,7 +247,8 @@ class OrderDetailsActivity : DynamicLinkActivity(), OrderDetailContract.View, Ba
         recyclerViewLineItems.adapter = OrderDetailsLineItemAdapter(order, currencySymbol)
         // createdAt is an ISO instant that Joda parses; an order without one shows no date. In the
         // pattern, upper-case YYYY is Joda's year of era.
-        textViewOrderDate.text = singleOrder.createdAt?.takeIf { it.isNotBlank() }?.let { Instant.parse(it).toDateTime().toString(DEFAULT_DATE_FORMAT, Locale.getDefault()) } ?: ""
+        textViewOrderDate.text = singleOrder.createdAt?.takeIf { it.isNotBlank() }
+            ?.let { Instant.parse(it).toDateTime().toString(DEFAULT_DATE_FORMAT, Locale.getDefault()) } ?: ""
         // Only the symbol is prepended; the total is shown as given by the order, with no locale
         // formatting.
         textViewOrderTotal.text = currencySymbol + singleOrder.total

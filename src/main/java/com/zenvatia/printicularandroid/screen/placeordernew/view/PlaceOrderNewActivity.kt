@@ -169,8 +169,8 @@ class PlaceOrderNewActivity : DynamicLinkActivity(), PlaceOrderNewContract.Place
     override fun onStop() {
         presenter.unsubscribe()
         // keepOrder is true only when the app is leaving for UploadActivity or the 3D Secure
-        // screen. In that case the order must survive the stop so the result can resubmit it. Otherwise shipping
-        // choices and order state are discarded each time the screen stops.
+        // screen. In that case the order must survive the stop so the result can resubmit it.
+        // Otherwise shipping choices and order state are discarded each time the screen stops.
         if (!keepOrder) {
             sPrinticularOrder.availableShippingMethods = null
             sPrinticularOrder.shippingMethod = null

@@ -88,9 +88,12 @@ class TemplateViewHolder(binding: ItemTemplateBinding) : RecyclerView.ViewHolder
                     coverLayoutListener?.let { coverThumbImg.viewTreeObserver.removeOnGlobalLayoutListener(it) }
                     val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
-                            if (coverLayoutListener === this && (coverThumbImg.width == 0 || coverThumbImg.height == 0)) return
+                            if (coverLayoutListener !== this) {
+                                coverThumbImg.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                return
+                            }
+                            if (coverThumbImg.width == 0 || coverThumbImg.height == 0) return
                             coverThumbImg.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                            if (coverLayoutListener !== this) return
                             coverLayoutListener = null
                             // Pages without image regions show only the template and no photo.
                             if (!page.productTemplateImageRegions.isNullOrEmpty()) {
