@@ -57,7 +57,8 @@ public class AccountTest {
     private Context app;
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws ReflectiveOperationException {
+        Screens.forgetSnackbars();
         app = RuntimeEnvironment.getApplication();
         UserAccountSdk.getInstance(app).logout();
     }

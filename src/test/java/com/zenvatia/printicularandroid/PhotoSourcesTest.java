@@ -61,7 +61,8 @@ public class PhotoSourcesTest {
     private AddPhotosActivity activity;
 
     @Before
-    public void logOutOfSdkSessions() {
+    public void logOutOfSdkSessions() throws ReflectiveOperationException {
+        Screens.forgetSnackbars();
         // The Facebook and Twitter sessions live in SDK statics that outlast a test.
         Context context = RuntimeEnvironment.getApplication();
         PhotoKitUtils.getSource(EnumSourceType.FACEBOOK).logOut(context);

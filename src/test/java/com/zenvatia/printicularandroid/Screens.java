@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -64,6 +66,23 @@ public final class Screens {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /**
+     * Forgets the snackbars that earlier tests showed. Material's SnackbarManager is one per process
+     * and keeps a shown snackbar as current until its timeout, which Robolectric drops with the
+     * looper's queue after each test; a new snackbar then queues behind it, held only weakly, and a
+     * garbage collection before the old one is hidden loses it.
+     */
+    public static void forgetSnackbars() throws ReflectiveOperationException {
+        Method getInstance = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object manager = getInstance.invoke(null);
+        for (String name : new String[] {"currentSnackbar", "nextSnackbar"}) {
+            Field field = manager.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(manager, null);
+        }
     }
 
     /** Idles the main looper until the activity starts another one, or the time runs out. */
