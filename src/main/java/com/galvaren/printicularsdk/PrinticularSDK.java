@@ -655,9 +655,7 @@ public class PrinticularSDK extends Sdk {
           return Flowable.fromArray(printServices)
               .parallel()
               .runOn(Schedulers.io())
-              .flatMap(printService -> {
-                return mPrinticularService.getStoresWithProductsRx(Integer.parseInt(printService.getId()), lat, lng);
-              })
+              .flatMap(printService -> mPrinticularService.getStoresWithProductsRx(Integer.parseInt(printService.getId()), lat, lng))
               .sequential();
         })
         .toList()

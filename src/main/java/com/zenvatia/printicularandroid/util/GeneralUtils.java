@@ -141,11 +141,10 @@ public class GeneralUtils {
     }
 
     public static CountrySettings getCountryEnumByCountryCode(String countryCode) {
-        String allEuCountryCodes = ICountryInfo.EUROPE_COUNTRIES;
         // This is a substring test on a space-separated list, so a fragment such as "E" or "AT A"
         // also matches and maps to "EU". Matching upper-cases the input, but the lookup below
         // compares the raw code case-sensitively.
-        if (countryCode != null && !countryCode.isEmpty() && allEuCountryCodes.contains(countryCode.toUpperCase())) {
+        if (countryCode != null && !countryCode.isEmpty() && ICountryInfo.EUROPE_COUNTRIES.contains(countryCode.toUpperCase())) {
             countryCode = "EU";
         }
 

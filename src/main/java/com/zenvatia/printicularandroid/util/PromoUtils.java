@@ -38,12 +38,11 @@ public class PromoUtils {
      * Returns true only when a stored value exists and equals the promo's coupon.
      */
     public boolean checkSharedPreferencesIfCouponIsPresent(SharedPreferences sharedPreferences, Content promoContent) {
-        String promoCoupon = sharedPreferences.getString(getPromoCoupon(promoContent), null);
+        String couponCode = getPromoCoupon(promoContent);
+        String promoCoupon = sharedPreferences.getString(couponCode, null);
         if (promoCoupon == null) {
             return false;
         }
-
-        String couponCode = getPromoCoupon(promoContent);
 
         return promoCoupon.equals(couponCode);
     }

@@ -243,8 +243,7 @@ class SettingsActivity : PhotoKitActivity(), SettingsContract.View {
     override fun goToAddPhotos() {
         val intent = Intent(this, AddPhotosActivity::class.java)
         // FLAG_ACTIVITY_CLEAR_TASK is only honoured together with FLAG_ACTIVITY_NEW_TASK, so both
-        // are set to reset the back stack; this activity is finished either
-        // way.
+        // are set to reset the back stack; this activity is finished either way.
         if (presenter.countryChanged) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
