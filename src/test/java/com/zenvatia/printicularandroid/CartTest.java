@@ -215,7 +215,7 @@ public class CartTest {
     }
 
     /** Taps the tab with the title and gives the photo grid of the page it shows. */
-    private static RecyclerView openTab(AddPhotosActivity activity, String title) throws Exception {
+    static RecyclerView openTab(AddPhotosActivity activity, String title) throws Exception {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             TabLayout.Tab tab = tabs.getTabAt(i);
@@ -280,7 +280,7 @@ public class CartTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(RecyclerView grid, int position) {
+    static void tap(RecyclerView grid, int position) {
         item(grid, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -42,6 +42,7 @@ import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewAc
 import com.zenvatia.printicularandroid.screen.productselection.view.ProductSelectionActivity;
 import com.zenvatia.printicularandroid.screen.share.ShareActivity;
 import com.zenvatia.printicularandroid.screen.storesearch.StoreSearchActivity;
+import com.zenvatia.printicularandroid.screen.zoomedcart.ZoomedCartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,6 +233,23 @@ public class PrintSetupTest {
         assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(0, crop.getIntExtra(ChooseSizeActivity.ORDER_ITEM_POSITION, -1));
         assertEquals(1, crop.getIntExtra(ChooseSizeActivity.LINE_ITEM_POSITION, -1));
+    }
+
+    /** J24 for a designer print that is not the first item: its preview opens the zoomed cart at it. */
+    @Test
+    public void designerPrintPreviewOpensAtItsOwnItem() throws Exception {
+        AddPhotosActivity addPhotos = shareAPhoto();
+        RecyclerView wallArt = CartTest.openTab(addPhotos, "WALL ART");
+        Screens.waitFor(() -> wallArt.getChildCount() > 0);
+        CartTest.tap(wallArt, 0);
+        Screens.waitFor(() -> PrinticularApplication.getPrinticularOrder().getOrderItems().size() == 2);
+        addPhotos.findViewById(R.id.cl_deliver_button).performClick();
+        ChooseSizeActivity chooseSize = next(addPhotos, ChooseSizeActivity.class);
+        Intent intent = new Intent(chooseSize, ProductSelectionActivity.class).putExtra(ProductSelectionActivity.ORDER_ITEM_POSITION, 1);
+        ProductSelectionActivity selection = Robolectric.buildActivity(ProductSelectionActivity.class, intent).setup().get();
+        settle();
+        selection.findViewById(R.id.ivPreviewIcon).performClick();
+        assertEquals(1, nextScreen(selection, 1_000).getIntExtra(ZoomedCartActivity.IMAGE_POSITION, -1));
     }
 
     /** J24: nothing starts NewChooseSizeActivity (see README), so it runs from the Intent that the

@@ -330,8 +330,10 @@ class ProductSelectionActivity : DynamicLinkActivity(), ProductSelectionContract
         previewIconImageView.setOnClickListener {
             val cartIntent = Intent(this, ZoomedCartActivity::class.java)
             cartIntent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
-            // Always opens the zoomed cart at index 0, not at this item's own position.
-            cartIntent.putExtra("com.galvaren.fotofirst.imagelocation", 0)
+            cartIntent.putExtra(
+                "com.galvaren.fotofirst.imagelocation",
+                sPrinticularOrder.orderItems.indexOf(orderItem)
+            )
             startActivity(cartIntent)
         }
     }
@@ -441,8 +443,8 @@ class ProductSelectionActivity : DynamicLinkActivity(), ProductSelectionContract
 
     /**
      * For designer prints, the original photo is swapped to the related photo whose ratio matches
-     * the new product's ratio. If no related photo matches, it becomes null. If the photo has no
-     * related photos, the method returns before recording the selection.
+     * the new product's ratio. If no related photo matches, it stays as it was. If the photo has
+     * no related photos, the method returns before recording the selection.
      */
     override fun onSizeSelected(product: Product) {
         if (orderItem.isDesignerPrint) {
@@ -452,7 +454,7 @@ class ProductSelectionActivity : DynamicLinkActivity(), ProductSelectionContract
             val relatedPhotos = designerPrintPhoto?.relatedPhotos ?: return
             relatedPhotos.firstOrNull { relatedPhoto ->
                 productRatio == relatedPhoto.photoRatio
-            }.apply {
+            }?.apply {
                 orderItem.originalPhoto = this
             }
         }
