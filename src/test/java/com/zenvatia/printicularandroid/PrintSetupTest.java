@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -88,12 +89,15 @@ public class PrintSetupTest {
         ((PrinticularApplication) app).resetOrder();
     }
 
-    /** J16: delivery goes to the size screen of the delivery service; J18: sizes, upload, payment. */
+    /** J16: delivery goes to the size screen of the delivery service; J18: sizes, upload, payment,
+     *  and the payment sheet comes back when the system recreates the screen (a rotation). */
     @Test
     public void deliveryChoosesSizesAndUploadsThePhoto() throws Exception {
         AddPhotosActivity addPhotos = shareAPhoto();
         addPhotos.findViewById(R.id.cl_deliver_button).performClick();
-        ChooseSizeActivity chooseSize = next(addPhotos, ChooseSizeActivity.class);
+        ActivityController<ChooseSizeActivity> screen = Robolectric.buildActivity(ChooseSizeActivity.class, SettingsTest.next(addPhotos, ChooseSizeActivity.class)).setup();
+        ChooseSizeActivity chooseSize = screen.get();
+        settle();
 
         RecyclerView sizes = chooseSize.findViewById(R.id.rv_size);
         assertEquals("Classic photo print", texts(sizes, R.id.tv_product_name).get(0));
@@ -107,6 +111,11 @@ public class PrintSetupTest {
         settle();
         DialogFragment sheet = (DialogFragment) chooseSize.getSupportFragmentManager().findFragmentByTag("BottomSheetPaymentMethod");
         assertNotNull(sheet);
+        assertTrue(Screens.shows(sheet.getDialog().getWindow().getDecorView(), "Card (3-D Secure)"));
+
+        screen.recreate();
+        settle();
+        sheet = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("BottomSheetPaymentMethod");
         assertTrue(Screens.shows(sheet.getDialog().getWindow().getDecorView(), "Card (3-D Secure)"));
     }
 

@@ -7,17 +7,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galvaren.printicularsdk.model.jsonapi.paymentconfigs.PaymentConfiguration
+import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.databinding.BottomSheetPaymentMethodBinding
 import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.util.ClientPrintServiceUtils
 
 /**
- * The order comes in through the constructor, so it is not in arguments and is not restored if the
- * system recreates the fragment.
+ * The order comes in through the constructor, so it is not in arguments; a sheet that the system
+ * recreates reads the application's order.
  */
 class BottomSheetPaymentMethod(
-    private val printicularOrder: PrinticularOrder,
+    private val printicularOrder: PrinticularOrder = PrinticularApplication.getPrinticularOrder(),
 ) : BottomSheetDialogFragment() {
 
     private lateinit var binding: BottomSheetPaymentMethodBinding
