@@ -263,7 +263,7 @@ public class PrintSetupTest {
 
     /** J24: nothing starts NewChooseSizeActivity (see README), so it runs from the Intent that the
      *  add-photos screen sends to the size screen: it gives the shared photo its default size as a
-     *  line item and shows the photo. */
+     *  line item, shows the photo, and its button goes on to the checkout. */
     @Test
     public void newChooseSizeGivesThePhotoItsDefaultSize() throws Exception {
         AddPhotosActivity addPhotos = shareAPhoto();
@@ -280,6 +280,9 @@ public class PrintSetupTest {
         ImageView photo = photos.getChildAt(0).findViewById(R.id.ivPhoto);
         Screens.waitFor(() -> photo.getDrawable() != null);
         assertEquals(View.VISIBLE, photo.getVisibility());
+
+        chooseSize.findViewById(R.id.rl_continue_btn).performClick();
+        assertEquals(PlaceOrderNewActivity.class.getName(), nextScreenName(chooseSize));
     }
 
     /** Shares a new photo into the app as the system does and returns the add-photos screen it opens. */

@@ -1,5 +1,6 @@
 package com.zenvatia.printicularandroid.screen.newchoosesize.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -19,6 +20,7 @@ import com.zenvatia.printicularandroid.screen.choosesize.FaceDetector
 import com.zenvatia.printicularandroid.screen.newchoosesize.NewChooseSizeContract
 import com.zenvatia.printicularandroid.screen.newchoosesize.presenter.PhotoListPresenter
 import com.zenvatia.printicularandroid.screen.newchoosesize.presenter.Presenter
+import com.zenvatia.printicularandroid.screen.placeordernew.view.PlaceOrderNewActivity
 import com.zenvatia.printicularandroid.ui.ButtonInflater
 import com.zenvatia.printicularandroid.ui.PromoDialogViewHolder
 import com.zenvatia.printicularandroid.ui.paymentmethod.BottomSheetPaymentMethod
@@ -161,7 +163,7 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
             return
         }
 
-        startActivity(intent)
+        startActivity(Intent(this, PlaceOrderNewActivity::class.java))
     }
 
 
