@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -60,7 +61,7 @@ public class ProductsTest {
     /** J21: cropping the photo for its 4x6 print stores the crop and a thumbnail of that shape. */
     @Test
     public void cropComesBackOnLineItem() throws Exception {
-        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800);
+        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800).get();
         row(sizes).findViewById(R.id.ivPhoto).performClick();
         Intent cropIntent = SettingsTest.next(sizes, CropActivity.class);
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
@@ -81,7 +82,7 @@ public class ProductsTest {
     /** J21: a photo too small for the print is flagged; leaving with Up keeps the line item uncropped. */
     @Test
     public void smallPhotoWarnsAndCancelledCropStoresNothing() throws Exception {
-        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(600, 400);
+        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(600, 400).get();
         row(sizes).findViewById(R.id.ivPhoto).performClick();
         Intent cropIntent = SettingsTest.next(sizes, CropActivity.class);
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
@@ -101,7 +102,7 @@ public class ProductsTest {
     /** J22: choosing the framed print and cropping into the frame's window stores the framed preview. */
     @Test
     public void cropIntoFramedProduct() throws Exception {
-        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800);
+        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800).get();
         View row = row(sizes);
         RecyclerView sizeList = row.findViewById(R.id.rv_size);
         sizeList.findViewById(R.id.button_show_more_less_sizes).performClick();
@@ -129,7 +130,7 @@ public class ProductsTest {
     /** J19: the Prints sheet adds the size picked there to the photo as a line item of its own. */
     @Test
     public void productFromCategorySheet() throws Exception {
-        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800);
+        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(1200, 800).get();
         View sheet = openSheet(sizes, "1");
         RecyclerView products = sheet.findViewById(R.id.recyclerViewProductSelection);
         Screens.waitFor(() -> childWithText(products, R.id.text_view_product_name, "Large photo print") != null);
@@ -147,17 +148,28 @@ public class ProductsTest {
     /** J20: a design picked for the card (templates from the server) goes on the card's line item. */
     @Test
     public void designForCard() throws Exception {
-        LineItem card = cardWithDesign(sizeScreenWithSharedPhoto(800, 1200));
+        LineItem card = cardWithDesign(sizeScreenWithSharedPhoto(800, 1200).get());
         assertEquals("FD-CARD-5X7", card.getProduct().getProductCode());
         assertEquals("11", card.getDesignerPrintTemplateId());
         assertTrue(card.getSvg(), card.getSvg().contains("/tpl11.png"));
         assertTrue(new File(card.getCroppedPhotoThumbnail().getUri().getPath()).exists());
     }
 
+    /** J20 after a rotation: the design sheet that the system restores still saves the design and closes. */
+    @Test
+    public void restoredDesignSheetSavesAndCloses() throws Exception {
+        ActivityController<ChooseSizeActivity> screen = sizeScreenWithSharedPhoto(800, 1200);
+        openSheet(screen.get(), "3");
+        screen.recreate();
+        ChooseSizeActivity sizes = screen.get();
+        assertEquals("11", saveFirstDesign(shownSheet(sizes)).getDesignerPrintTemplateId());
+        Screens.waitFor(() -> sizes.getSupportFragmentManager().findFragmentByTag("BottomSheetProductCategory") == null);
+    }
+
     /** J23: the card's photo opens the template screen; the message written there is in the card's preview. */
     @Test
     public void greetingCardWithMessage() throws Exception {
-        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(800, 1200);
+        ChooseSizeActivity sizes = sizeScreenWithSharedPhoto(800, 1200).get();
         LineItem card = cardWithDesign(sizes);
         Screens.settle(300);
         row(sizes).findViewById(R.id.ivPhoto).performClick();
@@ -192,7 +204,7 @@ public class ProductsTest {
      * Shares a real JPEG of the given size into the app as the system does (ShareActivity), picks
      * delivery on the add-photos screen and opens the size screen that the app starts.
      */
-    private static ChooseSizeActivity sizeScreenWithSharedPhoto(int width, int height) throws Exception {
+    private static ActivityController<ChooseSizeActivity> sizeScreenWithSharedPhoto(int width, int height) throws Exception {
         Screens.installProviders();
         PrinticularApplication.getPrinticularOrder();
         // Starts from an empty cart, as after a restart of the app.
@@ -207,7 +219,7 @@ public class ProductsTest {
         Activity shared = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
         AddPhotosActivity addPhotos = Robolectric.buildActivity(AddPhotosActivity.class, SettingsTest.next(shared, AddPhotosActivity.class)).setup().get();
         addPhotos.findViewById(R.id.cl_deliver_button).performClick();
-        return Robolectric.buildActivity(ChooseSizeActivity.class, SettingsTest.next(addPhotos, ChooseSizeActivity.class)).setup().get();
+        return Robolectric.buildActivity(ChooseSizeActivity.class, SettingsTest.next(addPhotos, ChooseSizeActivity.class)).setup();
     }
 
     /**
@@ -223,15 +235,23 @@ public class ProductsTest {
         Method show = ChooseSizeActivity.class.getDeclaredMethod("showCreativeProductsBottomSheet", ProductCategory.class, int.class);
         show.setAccessible(true);
         show.invoke(sizes, category, 0);
+        return shownSheet(sizes);
+    }
+
+    /** The view of the category sheet that the screen shows. */
+    private static View shownSheet(ChooseSizeActivity sizes) throws Exception {
         Screens.settle(200);
         DialogFragment sheet = (DialogFragment) sizes.getSupportFragmentManager().findFragmentByTag("BottomSheetProductCategory");
         Screens.waitFor(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
         return sheet.getDialog().getWindow().getDecorView();
     }
 
-    /** Picks the first card design in the Cards sheet and saves the card; returns its line item. */
     private static LineItem cardWithDesign(ChooseSizeActivity sizes) throws Exception {
-        View sheet = openSheet(sizes, "3");
+        return saveFirstDesign(openSheet(sizes, "3"));
+    }
+
+    /** Picks the first card design in the Cards sheet and saves the card; returns its line item. */
+    private static LineItem saveFirstDesign(View sheet) throws Exception {
         RecyclerView designs = sheet.findViewById(R.id.recyclerViewDesignSelection);
         Screens.waitFor(() -> designs.getAdapter() != null && designs.getAdapter().getItemCount() == 4 && designs.findViewHolderForAdapterPosition(1) != null);
         ImageView photo = sheet.findViewById(R.id.ivPhoto);

@@ -212,6 +212,8 @@ class ChooseSizeActivity: DynamicLinkActivity(), PhotoListener, SizeSelectionLis
 
     override fun onResume() {
         super.onResume()
+        // A sheet that the system restored is not in the field, so it is found by its tag.
+        if (sheet == null) sheet = supportFragmentManager.findFragmentByTag("BottomSheetProductCategory") as? BottomSheetDialogFragment
         (sheet as? BottomSheetDesignSelection)?.setCallbacks(callback)
         (sheet as? BottomSheetProductCategorySelection)?.setCallbacks(callback)
     }
