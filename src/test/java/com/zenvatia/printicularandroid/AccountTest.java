@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galvaren.printicularsdk.UserAccountSdk;
@@ -161,6 +162,9 @@ public class AccountTest {
         Activity register = start(SettingsTest.next(login, RegisterActivity.class));
         type(register, R.id.edit_text_register_email, EMAIL);
         click(register, R.id.button_register);
+        // A short pause (a dialog, a switch of apps) before the answer is handed to the screen.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(register);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(register);
         waitForText(register, "An account already exists for " + EMAIL + ".");
 
         String email = "new" + System.nanoTime() + "@example.com";

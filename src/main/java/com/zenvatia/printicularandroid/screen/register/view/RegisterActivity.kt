@@ -58,9 +58,8 @@ class RegisterActivity : DynamicLinkActivity(), RegisterContract.View, BaseCorou
 
     override fun onResume() {
         super.onResume()
-        // onCreate already built and subscribed a presenter, so the first resume creates and
-        // subscribes a second one; each resume replaces the presenter that onPause unsubscribed.
-        initPresenter()
+        // The presenter that onPause unsubscribed is subscribed again, so a registration answer
+        // that comes after a pause still reaches the screen.
         presenter.subscribe(this)
     }
 
