@@ -124,9 +124,8 @@ public class PrinticularSDK extends Sdk {
     // If for some reason the device ID is empty, generate a new UUID and store it.
     if (TextUtils.isEmpty(printicularSdk.deviceId)) {
       String deviceId = UUID.randomUUID().toString();
-      // Unlike the Context path, the new id is set only on the in-memory clientData object; it is
-      // not written back to the SharedPreferences in the code shown.
       clientData.setDeviceId(deviceId);
+      new SharedPreferencesInteractor().writeClientDataToSharedPreferences(sharedPreferences, clientData);
       printicularSdk.deviceId = deviceId;
     }
 

@@ -12,6 +12,8 @@ import com.galvaren.printicularsdk.model.PrinticularSdkError;
 import com.galvaren.printicularsdk.sdk.Sdk;
 import com.galvaren.printicularsdk.sdk.SdkInitializer;
 
+import java.lang.reflect.Method;
+
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
@@ -38,6 +40,17 @@ public class SdkTest {
                 () -> Sdk.initialize(new SdkInitializer(null, context, "App", "1.0", "key", false, false)));
         assertThrows(PrinticularSdkException.class,
                 () -> Sdk.initialize(new SdkInitializer(preferences, null, "App", "1.0", "key", false, false)));
+    }
+
+    /** A device id made for saved client data that has none is saved too, so the next start of the
+     *  app (a new restore) keeps it. */
+    @Test
+    public void deviceIdMadeOnRestoreIsKept() throws Exception {
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("sdk-device", Context.MODE_PRIVATE);
+        Method restore = PrinticularSDK.class.getDeclaredMethod("restoreInstance", SharedPreferences.class);
+        restore.setAccessible(true);
+        String first = ((PrinticularSDK) restore.invoke(null, preferences)).getDeviceId();
+        assertEquals(first, ((PrinticularSDK) restore.invoke(null, preferences)).getDeviceId());
     }
 
     @Test
