@@ -89,7 +89,8 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
 
         // The processor is owned by the application and shared by every instance of this fragment,
         // so each fragment receives every list pushed by any of them, including lists for other
-        // source types.
+        // source types. Each one therefore shows its own source type's products, built again from
+        // the order that the sender has just updated.
         productListPublishProcessor
                 .toObservable()
                 .subscribeOn(Schedulers.trampoline())
@@ -102,7 +103,7 @@ class ProductGridFragment : BaseFragment(), SourceTabChanger {
                     }
 
                     override fun onNext(productsNotification: Notification<List<Product>>) {
-                        val products = productsNotification.value
+                        val products = if (productsNotification.isOnError) null else getProduct()
 
                         // Errors arrive as Notification values rather than through onError, so one
                         // failed load does not terminate the shared subscription and later retries
