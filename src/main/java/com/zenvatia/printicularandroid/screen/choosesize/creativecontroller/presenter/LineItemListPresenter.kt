@@ -169,7 +169,7 @@ class LineItemListPresenter(
             holder: CreativeControllerContract.LineItemViewHolder
     ) {
         // If we've previously calculated a matrix
-        val autoCropThumbnailMatrix = if (lineItem.autoCropThumbnailMatrix != null && lineItem.svg == null) {
+        val autoCropThumbnailMatrix = if (lineItem.autoCropThumbnailMatrix != null) {
             val matrix = FloatArray(9)
             lineItem.autoCropThumbnailMatrix?.getValues(matrix)
             matrix
