@@ -30,15 +30,14 @@ class DeliveryWarningViewHolder {
         textViewTitle = view.findViewById(R.id.text_view_title)
         textViewBody = view.findViewById(R.id.text_view_text)
 
-        // Joins categories as "a, b, "; the substring result is discarded, and the body text below
+        // Joins categories as "a, b, "; the trimmed result is discarded, and the body text below
         // never uses this string.
         var categoryStringBuilder = ""
         productCategories.forEach { category ->
             categoryStringBuilder += "$category, "
         }
-        // With an empty category list the string is empty, and length - 2 is -2, so substring
-        // throws.
-        categoryStringBuilder.substring(0, categoryStringBuilder.length - 2)
+        // dropLast leaves an empty string as it is, so an empty category list gives "".
+        categoryStringBuilder.dropLast(2)
 
         textViewBody.text = context.getString(R.string.delivery_info_warning)
     }
