@@ -23,9 +23,9 @@ import java.util.List;
 public class PrintServiceUtils {
 
     /**
-     * Orders products by position descending when both have one, otherwise by category id
-     * ascending; ties fall back to area (height times width) ascending, so a 4x6 (24) sorts before
-     * a 5x7 (35).
+     * Orders products by position descending when both have one, puts a product with a position
+     * before one without, and orders two without by category id ascending; ties fall back to area
+     * (height times width, 0 without a size) ascending, so a 4x6 (24) sorts before a 5x7 (35).
      */
     private static Comparator<Product> sProductComparator = (product1, product2) -> {
         if (product1.getPosition() != null && product2.getPosition() != null) {
@@ -34,16 +34,16 @@ public class PrintServiceUtils {
             if (compare != 0) {
                 return compare;
             }
+        } else if (product1.getPosition() != null || product2.getPosition() != null) {
+            return product1.getPosition() != null ? -1 : 1;
         } else {
-            // Used whenever either position is null, so products with and without positions
-            // compare by category only.
             int compare = product1.getCategoryId().compareTo(product2.getCategoryId());
             if (compare != 0) {
                 return compare;
             }
         }
-        double size1 = product1.getHeight() * product1.getWidth();
-        double size2 = product2.getHeight() * product2.getWidth();
+        double size1 = product1.getHeight() == null ? 0 : product1.getHeight() * product1.getWidth();
+        double size2 = product2.getHeight() == null ? 0 : product2.getHeight() * product2.getWidth();
         if (size1 < size2) {
             return -1;
         } else if (size1 == size2) {
@@ -157,8 +157,7 @@ public class PrintServiceUtils {
     public static void setRetailerCurrency(PrinticularOrder order) {
         PrintService printService = order.getPrintService();
         Store store = order.getStore();
-        // A null store throws here, since only the print service is null-checked.
-        if (printService == null || store.getProducts() == null || store.getProducts().size() == 0) {
+        if (printService == null || store == null || store.getProducts() == null || store.getProducts().size() == 0) {
             return;
         }
 
@@ -226,8 +225,8 @@ public class PrintServiceUtils {
 
         if (store == null || store.getProducts() == null || store.getProducts().isEmpty()) {
             if (printService != null && printService.getProducts() != null && !printService.getProducts().isEmpty()) {
-                // This is the service's own list, so the removal and sort below change it
-                // directly.
+                // getProducts builds a new list on every call, so the removal and sort below
+                // leave the service's products as they are.
                 products = printService.getProducts();
             } else {
                 products = new ArrayList<>();
