@@ -31,7 +31,8 @@ public interface GooglePhotosApiService {
             .build();
 
     @GET("v1/albums")
-    Single<GoogleAlbumListResult> getAlbums(@Query("access_token") String token);
+    Single<GoogleAlbumListResult> getAlbums(@Query("pageToken") String pageToken,
+                                            @Query("access_token") String token);
 
     @GET("v1/mediaItems")
     Single<MediaItemListResult> getAllPhotos(@Query("pageSize") int pageSize,

@@ -24,6 +24,7 @@ import com.zenvatia.photokit.models.Photo;
 import com.zenvatia.photokit.models.PhotoAlbum;
 import com.zenvatia.photokit.models.PhotoSource;
 import com.zenvatia.photokit.models.googlephotos.GoogleAlbum;
+import com.zenvatia.photokit.models.googlephotos.GoogleAlbumListResult;
 import com.zenvatia.photokit.models.googlephotos.MediaItem;
 import com.zenvatia.photokit.models.googlephotos.MediaItemListResult;
 import com.zenvatia.photokit.models.googlephotos.MediaMetadata;
@@ -219,8 +220,7 @@ public class GooglePhotosSource extends PhotoSource {
         GooglePhotosApiService apiService = GooglePhotosApiService.retrofit.create(GooglePhotosApiService.class);
 
         return silentLogin(context)
-                .flatMap(token -> apiService.getAlbums(token)
-                .subscribeOn(Schedulers.io())
+                .flatMapObservable(token -> getAlbums(apiService, token, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 )
                 .map(googleAlbumListResult -> {
@@ -242,7 +242,22 @@ public class GooglePhotosSource extends PhotoSource {
                     }
                     return albumsList;
                 })
-                .toObservable();
+                .takeLast(1);
+    }
+
+    private Observable<GoogleAlbumListResult> getAlbums(GooglePhotosApiService apiService, String token, String token_page) {
+        return apiService.getAlbums(token_page, token)
+                .subscribeOn(Schedulers.io())
+                .toObservable()
+                .concatMap(googleAlbumListResult -> {
+                    if (googleAlbumListResult.getNextPageToken() == null) {
+                        return Observable.just(googleAlbumListResult);
+                    }
+                    // Each page is emitted and then the next one is fetched, following
+                    // nextPageToken until it is null; loadAlbums emits its list after the last.
+                    return Observable.just(googleAlbumListResult)
+                            .concatWith(getAlbums(apiService, token, googleAlbumListResult.getNextPageToken()));
+                });
     }
 
     @Override
