@@ -536,8 +536,8 @@ public abstract class PhotoGridFragment extends BaseFragment implements SourceTa
         if (position < 0)   // Ignore clicks without a valid adapter position
             return;
 
-        // Relies on mPhotos holding the list last given to the adapter; pages appended by the
-        // pagination listener are sent to the adapter without being added to mPhotos.
+        // Relies on mPhotos holding the list last given to the adapter. A paged source appends
+        // each later page to that same album list, so paged items are in mPhotos too.
         Photo photo = mPhotos.get(position);
         // A local photo whose file is not ready is rejected before it reaches the cart.
         if (photo.isLocalPhoto() && !photo.isLocalFileReady()) {
