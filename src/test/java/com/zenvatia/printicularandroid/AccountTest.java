@@ -111,6 +111,16 @@ public class AccountTest {
         click(verify, R.id.button_next);
     }
 
+    /** Pauses and resumes the screen (a dialog, a switch of apps) while the answer to its request
+     *  waits on the main looper to be handed to it. A snackbar that the screen shows on resume is
+     *  forgotten (see Screens.forgetSnackbars), so the answer's is not queued behind it. */
+    private static void pauseBriefly(Activity activity) throws Exception {
+        Thread.sleep(1_000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        Screens.forgetSnackbars();
+    }
+
     /** The screen that an AddPhotos menu item opens, through the menu's own handler. */
     private static Activity fromMenu(int item, Class<? extends Activity> type) throws Exception {
         AddPhotosActivity addPhotos = SettingsTest.launch();
@@ -162,9 +172,7 @@ public class AccountTest {
         Activity register = start(SettingsTest.next(login, RegisterActivity.class));
         type(register, R.id.edit_text_register_email, EMAIL);
         click(register, R.id.button_register);
-        // A short pause (a dialog, a switch of apps) before the answer is handed to the screen.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(register);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(register);
+        pauseBriefly(register);
         waitForText(register, "An account already exists for " + EMAIL + ".");
 
         String email = "new" + System.nanoTime() + "@example.com";
@@ -175,6 +183,7 @@ public class AccountTest {
         assertNotNull(code);
         String digit = "0123456789".replace(code.substring(0, 1), "").replace(code.substring(5), "").substring(0, 1);
         enterCode(verify, digit.repeat(6)); // wrong; its digit is at neither end of the code, so pasting the code over it replaces it whole
+        pauseBriefly(verify);
         waitForText(verify, "The verification code is not valid.");
         enterCode(verify, code);
 

@@ -51,12 +51,12 @@ abstract class VerificationActivity : DynamicLinkActivity(), VerificationContrac
     }
 
     /**
-     * The presenter is created and subscribed again here because onPause unsubscribes it; the
-     * description and snackbar are skipped when no email extra was passed.
+     * The presenter is subscribed again here because onPause unsubscribes it, so an answer that
+     * comes after a pause still reaches the screen; the description and snackbar are skipped when
+     * no email extra was passed.
      */
     override fun onResume() {
         super.onResume()
-        initPresenter()
         presenter.subscribe(this)
 
         val emailAddress = getEmailAddress() ?: return
