@@ -327,15 +327,7 @@ class ProductSelectionActivity : DynamicLinkActivity(), ProductSelectionContract
 
     override fun enablePreview() {
         previewIconImageView.visibility = View.VISIBLE
-        previewIconImageView.setOnClickListener {
-            val cartIntent = Intent(this, ZoomedCartActivity::class.java)
-            cartIntent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
-            cartIntent.putExtra(
-                "com.galvaren.fotofirst.imagelocation",
-                sPrinticularOrder.orderItems.indexOf(orderItem)
-            )
-            startActivity(cartIntent)
-        }
+        previewIconImageView.setOnClickListener { goToZoomActivity(orderItem) }
     }
 
     override fun disablePreview() {
